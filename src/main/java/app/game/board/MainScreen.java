@@ -1,0 +1,174 @@
+package app.game.board;
+
+import app.game.GameThread;
+import app.view.GameHelper;
+import app.ui.ShopScreen;
+import app.ui2.AppUtils;
+import app.view2.BaseView;
+import app.view2.LayoutView;
+import com.mn.core.GameController;
+import com.mn.core.SaveData;
+import com.mn.core.Utils;
+import com.mn.game.GameState;
+
+public class MainScreen extends BaseScreen implements Runnable {
+    // --- UI state ---
+    BaseView root2;
+    int state;
+    int[] coinCosts;
+    int[] coinGains;
+    app.graphics.GameImage[] slots;
+    FloatingSprite[] digits;
+
+    public MainScreen() {
+        screenType = BaseScreen.typeTwo;
+        layoutName = "fengye";
+        loadLayout();
+        initElements();
+        new Thread(this).start();
+        coinCosts = new int[] {
+                SaveData.toolSlotNone, SaveData.toolSlotTwo, SaveData.toolSlotOne,
+                SaveData.toolSlotOne, SaveData.toolSlotNone, SaveData.toolSlotTwo, SaveData.toolSlotOne
+        };
+        coinGains = new int[] { 2, 2, 2, 3, 5, 5, 5 };
+        slots = new app.graphics.GameImage[4];
+        app.game.ImageAssets.loadSequence("", slots);
+        digits = new FloatingSprite[4];
+        for (int i = 0; i < digits.length; i++) {
+            digits[i] = new FloatingSprite(this);
+            digits[i].image = slots[i];
+        }
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    private void initLabels() {
+        app.ui.BaseScreen vip = new app.ui.BaseScreen();
+        vip.setTitle("");
+        vip.initWidgets();
+        int i = 1;
+        while (i <= SaveData.dailyCount) {
+            ((app.view2.ImageView2) vip.getRoot().findView("item" + i)).setImagePath("dg_1.png");
+            ((app.view2.ImageView2) vip.getRoot().findView("" + i)).setImagePath("");
+            i++;
+        }
+        vip.show();
+        vip.getRoot().findView("lingqu").setListener(this);
+    }
+
+    private void placeCoin() {
+        ShopScreen cashback = new ShopScreen();
+        cashback.initMidCards(coinCosts[SaveData.dailyCount], coinGains[SaveData.dailyCount]);
+        SaveData.toolCounts[coinCosts[SaveData.dailyCount]] += coinGains[SaveData.dailyCount];
+        cashback.setListener(this);
+        SaveData.dailyCount++;
+        if (SaveData.dailyCount > coinGains.length - 1) {
+            SaveData.dailyCount = coinGains.length - 1;
+        }
+    }
+
+    private void showExitDialog() {
+        app.ui.BaseScreen dialog = new app.ui.BaseScreen();
+        dialog.setTitle("");
+        dialog.initWidgets();
+        dialog.show();
+        LayoutView dialogRoot = dialog.getRoot();
+        app.ui.ScreenManager.centerPopup(dialog, "");
+        dialogRoot.findView("close").setListener(this);
+        dialogRoot.findView("quit_ok").setListener(this);
+    }
+
+    private void startGame() {
+        GameHelper.playSound("paddle_hit");
+        GameThread.instance.requestScreen(new BoardScene().screenType);
+    }
+
+    @Override
+    public void onViewEvent(BaseView view) {
+        String viewName = view.name;
+        if (viewName.equals("lingqu")) {
+            app.ui.ScreenManager.pop();
+            this.placeCoin();
+        }
+        else if (viewName.equals("close") || viewName.equals("libaoclose")) {
+            app.ui.ScreenManager.pop();
+        }
+        else if (viewName.equals("quit_ok")) {
+            GameController.instance.exit();
+        }
+    }
+
+    @Override
+    public void run() {
+    }
+
+    @Override
+    public void draw(app.graphics.DrawContext canvas) {
+        super.draw(canvas);
+        digits[0].x = 147;
+        digits[0].y = 281;
+        digits[1].x = 269;
+        digits[1].y = 312;
+        digits[2].x = 47;
+        digits[2].y = 330;
+        digits[3].x = 346;
+        digits[3].y = 290;
+        for (FloatingSprite digit : digits) {
+            digit.draw(canvas);
+        }
+    }
+
+    @Override
+    public void onHide() {
+        GameThread.instance.removeScreen(screenType);
+    }
+
+    @Override
+    public void onFocusChanged(boolean granted) {
+        if (granted) {
+            app.ui.ScreenManager.clearAll();
+            ShopScreen shop = new ShopScreen();
+            shop.setListener(this);
+            shop.initLeftCards(SaveData.toolSlotOne, 4);
+            shop.initMidCards(SaveData.toolSlotTwo, 3);
+            shop.initRightCards(SaveData.toolSlotNone, 3);
+            SaveData.toolCounts[SaveData.toolSlotOne] += 4;
+            SaveData.toolCounts[SaveData.toolSlotTwo] += 3;
+            SaveData.toolCounts[SaveData.toolSlotNone] += 3;
+        }
+        else {
+            app.ui.ScreenManager.clearAll();
+            this.showExitDialog();
+        }
+    }
+
+    @Override
+    public void onBack() {
+        if (SaveData.paid) {
+            this.showExitDialog();
+        } else {
+            GameState.buy(9);
+        }
+    }
+
+    @Override
+    public void onMove(int x, int y) {
+        super.onMove(x, y);
+        if (AppUtils.pointInRect(190, 370, 100, 100, x, y)) {
+            this.startGame();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        AppUtils.debugLog("MainScreen onResume");
+        int today = Utils.dayOfMonth();
+        if (SaveData.day != today) {
+            SaveData.day = today;
+            this.initLabels();
+            SaveData.save();
+        }
+    }
+}

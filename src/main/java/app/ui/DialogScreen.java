@@ -1,0 +1,39 @@
+package app.ui;
+
+import app.view2.BaseView;
+import app.view2.TextBox;
+import app.view2.ViewListener;
+
+public class DialogScreen extends BaseScreen {
+
+	ViewListener listener;
+
+	public DialogScreen(int id) {
+		title = "";
+		initWidgets();
+		ScreenManager.centerPopup(this, "");
+		//boss talk
+		String[] texts = new String[] { "", 
+				"姐不是电视机，不要盯着姐看！",
+				"别回头，哥恋的只是你的背影！", 
+				"风萧萧兮易水寒，欠了钱兮你要还！",
+				"谁对我能像对人民币那样的坚定啊！",
+				"爷不卖房了，改卖鱼了！", };
+		TextBox des = (TextBox) root.findView("des");
+		des.setText(texts[id]);
+	}
+
+	public void setListener(ViewListener v) {
+		listener = v;
+	}
+	// notify the listener when the touch is released
+	@Override
+	public void onMove(int x, int y) {
+		super.onMove(x, y);
+		if (listener != null) {
+			BaseView eventSource = root.findView("");
+			eventSource.name = "dialog";
+			listener.onViewEvent(eventSource);
+		}
+	}
+}

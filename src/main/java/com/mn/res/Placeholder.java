@@ -1,0 +1,7 @@
+package com.mn.res;
+
+/**
+ * Declares no members and cannot be subclassed.
+ */
+public final class Placeholder {
+}

@@ -1,0 +1,5 @@
+package com.quanonor.chk;
+
+public interface CallBack {
+    public void call(String arg);
+}
