@@ -106,7 +106,7 @@ public class GameThread implements Runnable {
 		if (pressPending) {
 			touchInput.onPress(pendingPressX, pendingPressY);
 			try {
-				app.view2.ui.BaseScreen bs=ScreenManager.top() ;
+				app.ui.BaseScreen bs=ScreenManager.top() ;
 				if(bs!=null)
 					bs.onPress(pendingPressX, pendingPressY);
 				else
@@ -124,7 +124,7 @@ public class GameThread implements Runnable {
 		if (dragPending) {
 			touchInput.onDrag(dragX, dragY);
 			try {
-				app.view2.ui.BaseScreen bs=ScreenManager.top() ;
+				app.ui.BaseScreen bs=ScreenManager.top() ;
 				if(bs!=null)
 					bs.onDrag(dragX, dragY);
 				else
@@ -140,7 +140,7 @@ public class GameThread implements Runnable {
 		if (releasePending) {
 			touchInput.onRelease(releaseX, releaseY);
 			
-			app.view2.ui.BaseScreen bs=ScreenManager.top() ;
+			app.ui.BaseScreen bs=ScreenManager.top() ;
 			// A release reaches the screen as onMove with the release coordinates.
 			if(bs!=null)
 				bs.onMove(releaseX, releaseY);
@@ -192,7 +192,7 @@ public class GameThread implements Runnable {
 	public void renderFrame(DrawContext g) {
 		Painter.setTextSize2(g, Painter.defaultTextSize);
 		
-		app.view2.ui.BaseScreen bs=ScreenManager.top() ;
+		app.ui.BaseScreen bs=ScreenManager.top() ;
 		if(bs!=null){
 			// With a ScreenManager screen on top, the overlay and that screen replace
 			// currentScreen.draw, but drawOverlay still runs.

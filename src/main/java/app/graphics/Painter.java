@@ -67,7 +67,7 @@ public class Painter {
             // restored afterwards.
             p.setAlpha(opacity*255/100);
         }
-        canvas.drawRect(x, y, width, height, p);
+        canvas.drawRect(x, y, x + width, y + height, p);
         p.setAlpha(alpha0);
         p.setStyle(style0);
     }

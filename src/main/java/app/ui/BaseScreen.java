@@ -60,7 +60,7 @@ public class BaseScreen implements TouchListener, ViewListener {
 	}
 
 	public void initWidgets() {
-		widgets = UiLoader.createViews(UiLoader.loadJson(title));
+		widgets = UiLoader.parseViews(UiLoader.loadJson(title));
 		root = new LayoutView();
 		root.setChildren(widgets);
 	}

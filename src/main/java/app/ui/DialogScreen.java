@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.view2.BaseView;
-import app.view2.TextBox;
+import app.view2.DraggableTextView;
 import app.view2.ViewListener;
 
 public class DialogScreen extends BaseScreen {
@@ -9,9 +9,9 @@ public class DialogScreen extends BaseScreen {
 	ViewListener listener;
 
 	public DialogScreen(int id) {
-		title = "";
+		title = "talk";
 		initWidgets();
-		ScreenManager.centerPopup(this, "");
+		ScreenManager.centerPopup(this, "bg");
 		//boss talk
 		String[] texts = new String[] { "", 
 				"姐不是电视机，不要盯着姐看！",
@@ -19,7 +19,7 @@ public class DialogScreen extends BaseScreen {
 				"风萧萧兮易水寒，欠了钱兮你要还！",
 				"谁对我能像对人民币那样的坚定啊！",
 				"爷不卖房了，改卖鱼了！", };
-		TextBox des = (TextBox) root.findView("des");
+		DraggableTextView des = (DraggableTextView) root.findView("des");
 		des.setText(texts[id]);
 	}
 
@@ -31,7 +31,7 @@ public class DialogScreen extends BaseScreen {
 	public void onMove(int x, int y) {
 		super.onMove(x, y);
 		if (listener != null) {
-			BaseView eventSource = root.findView("");
+			BaseView eventSource = root.findView("ok");
 			eventSource.name = "dialog";
 			listener.onViewEvent(eventSource);
 		}

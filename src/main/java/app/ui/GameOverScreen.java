@@ -19,7 +19,7 @@ public class GameOverScreen extends BaseScreen {
 
 	public GameOverScreen(ViewListener listener, int score) {
 		maxScore = score;
-		setTitle("");
+		setTitle("over");
 		initWidgets();
 		// total score results show
 		scoreLabel = (TextElement) getRoot().findView("score");
@@ -31,7 +31,7 @@ public class GameOverScreen extends BaseScreen {
 			getRoot().findView("his").setVisible(false);
 		}
 		((TextElement)getRoot().findView("his_score")).setText("" + SaveData.score);
-		panel = getRoot().findView("");
+		panel = getRoot().findView("draw");
 		panel.touchable = true;
 		panel.setListener(listener);
 		show();

@@ -29,7 +29,7 @@ public class LuckyWheelScreen extends BaseScreen {
 
 	public LuckyWheelScreen(ViewListener mListener) {
 		listener = mListener;
-		title = "";
+		title = "wheel";
 		initWidgets();
 		show();
 
@@ -88,20 +88,20 @@ public class LuckyWheelScreen extends BaseScreen {
 	private void showResult (int code, String serialNum) {
 		BaseScreen result = new BaseScreen();
 		result.closeOnBack = false;
-		result.setTitle("");
+		result.setTitle("wheel_code");
 		result.initWidgets();
 		LayoutView result_root = result.getRoot();
 		((TextLabel)result_root.findView("title")).setText(code + "");
 		((TextLabel)result_root.findView("code")).setText(serialNum);
 		result.show();
 		// ui center
-		ScreenManager.centerPopup(result, "");
+		ScreenManager.centerPopup(result, "bg");
 		BaseView close = result_root.findView("close");
 		if(close != null) {
 			close.setListener(this);
 			close.name = "" + "";
 		}
-		BaseView ok = result_root.findView("");
+		BaseView ok = result_root.findView("ok");
 		if(ok != null) {
 			ok.name = "";
 			ok.setListener(this);

@@ -30,21 +30,21 @@ public class ShopScreen extends BaseScreen {
 	GameImage banner;
 
 	public ShopScreen() {
-		title = "";
+		title = "shop";
 		initWidgets();
 		show();
-		banner = GameUtil.loadImage("");
+		banner = GameUtil.loadImage("shop_banner.png");
 		GameHelper.playSound("gettool");
 	}
 
 	private ImageView2 createCard(int type) {
 		ImageView2 result = new ImageView2();
 		if (type == SaveData.toolSlotNone) {
-			result.setImagePath("");
+			result.setImagePath("tool_refresh.png");
 		} else if (type == SaveData.toolSlotOne) {
-			result.setImagePath("");
+			result.setImagePath("tool_time.png");
 		} else if (type == SaveData.toolSlotTwo) {
-			result.setImagePath("");
+			result.setImagePath("tool_hint.png");
 		}
 		result.makeView();
 		return result;
@@ -80,8 +80,8 @@ public class ShopScreen extends BaseScreen {
 					.getHeight());
 			Painter.drawImageTransformed(res, img, 47 - w / 2, 425 - h / 2,
 					cardScale, cardScale, 100, 0, false, false);
-			leftCards[1].drawAt(res, 40, 550);
-			leftLabel.drawAt(res, 120, 548);
+			leftCards[1].draw(res, 40, 550);
+			leftLabel.draw(res, 120, 548);
 		}
 		if (midCards != null) {
 			int padding = (AppUtils.bitDepth - banner.getWidth()) / 2;
@@ -93,8 +93,8 @@ public class ShopScreen extends BaseScreen {
 					.getHeight());
 			Painter.drawImageTransformed(res, img, padding + 27 - w / 2, 425
 					- h / 2, cardScale, cardScale, 100, 0, false, false);
-			midCards[1].drawAt(res, padding + 20, 550);
-			midLabel.drawAt(res, padding + 100, 548);
+			midCards[1].draw(res, padding + 20, 550);
+			midLabel.draw(res, padding + 100, 548);
 		}
 		if (rightCards != null) {
 			Painter.drawImage(res, banner, 330, 400);
@@ -105,8 +105,8 @@ public class ShopScreen extends BaseScreen {
 					.getHeight());
 			Painter.drawImageTransformed(res, img, 357 - w / 2, 425 - h / 2,
 					cardScale, cardScale, 100, 0, false, false);
-			rightCards[1].drawAt(res, 350, 550);
-			rightLabel.drawAt(res, 430, 548);
+			rightCards[1].draw(res, 350, 550);
+			rightLabel.draw(res, 430, 548);
 		}
 		cardScale -= 30;
 		if (cardScale < 100)
@@ -147,7 +147,7 @@ public class ShopScreen extends BaseScreen {
 		leftCards[1] = createCard(type);
 		leftLabel = new TextElement();
 		leftLabel.setText(counts + "");
-		leftLabel.setStyle(64, true);
+		leftLabel.setScaleX(64, true);
 		leftLabel.makeView();
 		leftCards[1].setVisible(false);
 		leftLabel.setVisible(false);
@@ -159,7 +159,7 @@ public class ShopScreen extends BaseScreen {
 		midCards[1] = createCard(type);
 		midLabel = new TextElement();
 		midLabel.setText(counts + "");
-		midLabel.setStyle(64, true);
+		midLabel.setScaleX(64, true);
 		midLabel.makeView();
 		midCards[1].setVisible(false);
 		midLabel.setVisible(false);
@@ -171,7 +171,7 @@ public class ShopScreen extends BaseScreen {
 		rightCards[1] = createCard(type);
 		rightLabel = new TextElement();
 		rightLabel.setText(counts + "");
-		rightLabel.setStyle(64, true);
+		rightLabel.setScaleX(64, true);
 		rightLabel.makeView();
 		rightCards[1].setVisible(false);
 		rightLabel.setVisible(false);

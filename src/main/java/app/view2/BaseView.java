@@ -46,9 +46,9 @@ public abstract class BaseView {
 	public int tag;
 	protected boolean visible = true;
 	public boolean touchable = false;
-	public TouchListener interactor;
+	public TouchListener touchListener;
 	
-	public JSONObject extra;
+	public JSONObject extraJson;
 	
 	/**
 	 * Moves the view permanently, not just for this one draw.
@@ -113,7 +113,7 @@ public abstract class BaseView {
 	}
 
 	private ViewListener listener;
-	private Controller controller;
+	private LayoutView controller;
 
 	public Object userData;
 
@@ -123,7 +123,7 @@ public abstract class BaseView {
 		this.listener = listener;
 	}
 
-	public void setController(Controller controller) {
+	public void setController(LayoutView controller) {
 		this.controller = controller;
 	}
 
@@ -215,7 +215,7 @@ public abstract class BaseView {
 		width = width2;
 	}
 
-	public Controller getController() {
+	public LayoutView getController() {
 		return controller;
 	}
 

@@ -68,13 +68,13 @@ public class FrameAnimation extends app.view2.BaseView {
         clearFrames();
         try {
             JSONArray array = json.getJSONArray("list");
-            autoPlay = json.optBoolean("", false);
+            autoPlay = json.optBoolean("auto", false);
             loop = json.optBoolean("loop", true);
             mirror = json.optBoolean("mirrox", false);
             right = json.optBoolean("right", false);
-            centered = json.optBoolean("", false);
+            centered = json.optBoolean("xc", false);
             bottom = json.optBoolean("bottom", false);
-            reverse = json.optBoolean("", false);
+            reverse = json.optBoolean("yc", false);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 Animation frame = new Animation(this);
@@ -108,7 +108,7 @@ public class FrameAnimation extends app.view2.BaseView {
 
     public void readJSONObject(JSONObject object) throws JSONException {
         extraJson = object;
-        setPosition(object.getInt(""), object.getInt(""));
+        setPosition(object.getInt("x"), object.getInt("y"));
         this.name = object.optString("name", null);
         setPath(object.getString("file"));
     }
@@ -120,9 +120,9 @@ public class FrameAnimation extends app.view2.BaseView {
     public JSONObject toJSON() {
         JSONObject object = new JSONObject();
         try {
-            object.put("", type);
-            object.put("", left);
-            object.put("", top);
+            object.put("t", type);
+            object.put("x", left);
+            object.put("y", top);
             object.put("file", path);
             if (name != null) {
                 object.put("name", this.name);

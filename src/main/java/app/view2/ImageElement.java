@@ -137,7 +137,7 @@ public class ImageElement extends app.view2.ImageView2 {
         AppUtils.logError(name + " makeView " + this);
         if (view != null) {
             view.makeView();
-            bitmap = view.getImage();
+            bitmap = view.getBitmap();
             view.clear();
         } else {
             bitmap = app.util.GameUtil.loadImage(imagePath);

@@ -46,7 +46,7 @@ public class ListView extends BaseView implements TouchListener {
 		children = new ArrayList<BaseView>();
 		spacing = 6;
 		touchable = true;
-		this.interactor = this;
+		this.touchListener = this;
 	}
 
 	@Override

@@ -123,16 +123,16 @@ public class TextElement extends app.view2.ImageView2 {
     }
 
     public void readJSONObject(JSONObject jsonObject) throws JSONException {
-        setPosition(jsonObject.getInt(""), jsonObject.getInt(""));
+        setPosition(jsonObject.getInt("x"), jsonObject.getInt("y"));
         this.name = jsonObject.optString("name", null);
         customSize = jsonObject.getBoolean("bolc");
         if (customSize) {
-            customWidth = jsonObject.optInt("", 0);
-            customHeight = jsonObject.optInt("", 0);
+            customWidth = jsonObject.optInt("cw", 0);
+            customHeight = jsonObject.optInt("ch", 0);
             alignRight = jsonObject.optBoolean("right", false);
-            alignCenterX = jsonObject.optBoolean("", false);
+            alignCenterX = jsonObject.optBoolean("xc", false);
             alignBottom = jsonObject.optBoolean("bottom", false);
-            alignCenterY = jsonObject.optBoolean("", false);
+            alignCenterY = jsonObject.optBoolean("yc", false);
         }
         style = jsonObject.getInt("style");
         scaleX = jsonObject.optInt("scale", 100);
@@ -143,9 +143,9 @@ public class TextElement extends app.view2.ImageView2 {
     public JSONObject toJSON() {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("", type);
-            jsonObject.put("", left);
-            jsonObject.put("", top);
+            jsonObject.put("t", type);
+            jsonObject.put("x", left);
+            jsonObject.put("y", top);
             jsonObject.put("text", text);
             jsonObject.put("style", style);
             if (name != null) {
@@ -153,19 +153,19 @@ public class TextElement extends app.view2.ImageView2 {
             }
             jsonObject.put("bolc", customSize);
             if (customSize) {
-                jsonObject.put("", customWidth);
-                jsonObject.put("", customHeight);
+                jsonObject.put("cw", customWidth);
+                jsonObject.put("ch", customHeight);
                 if (alignRight) {
                     jsonObject.put("right", true);
                 }
                 if (alignCenterX) {
-                    jsonObject.put("", true);
+                    jsonObject.put("xc", true);
                 }
                 if (alignBottom) {
                     jsonObject.put("bottom", true);
                 }
                 if (alignCenterY) {
-                    jsonObject.put("", true);
+                    jsonObject.put("yc", true);
                 }
             }
             if (scaleX != 100) {

@@ -70,7 +70,7 @@ public class BoardScene extends BaseScreen {
 	int[] colsPerLevel = { 4, 5, 6, 6, 6, 6, };
 	int[] typesPerLevel = { 4, 5, 6, 7, 8, 9, };
 	int[] scoreStepPerLevel = { 20, 40, 80, 160, 320, 640, };
-	int[] bonusPerLevel = {};
+	int[] bonusPerLevel = { 10, 15, 20, 25, 30, 30 };
 	int totalSeconds = 0;
 	int comboWindowMs = 1000;
 	int typeCount = 9;
@@ -83,14 +83,14 @@ public class BoardScene extends BaseScreen {
 
 	public BoardScene() {
 		screenType = BaseScreen.typeThree;
-		layoutName = "";
+		layoutName = "game";
 		loadLayout();
-		scoreText = (TextElement) rootLayout.findView("score");
+		scoreText = (TextElement) root.findView("score");
 		scoreText.setText("");
-		soundButton = (ImageElement) rootLayout.findView("sound");
+		soundButton = (ImageElement) root.findView("sound");
 		soundButton.setListener(this);
-		timeText = (TextElement) rootLayout.findView("time");
-		progressBar = (ProgressView) rootLayout.findView("progress");
+		timeText = (TextElement) root.findView("time");
+		progressBar = (ProgressView) root.findView("progress");
 		updateSoundIcon(false);
 		progressBar.setWidthPercent(100);
 		for (int i = 0; i < 3; i++) {
@@ -100,7 +100,7 @@ public class BoardScene extends BaseScreen {
 		String[] arr = new String[] { "pause", "tishi", "addtime", "reset" };
 
 		for (String n : arr) {
-			BaseView view = (BaseView) rootLayout.findView(n);
+			BaseView view = (BaseView) root.findView(n);
 			view.touchable = true;
 			view.setListener(this);
 		}
@@ -190,7 +190,7 @@ public class BoardScene extends BaseScreen {
 		GameHelper.playSound("time_over");
 		setPaused(false);
 		if (SaveData.toolCounts[SaveData.toolSlotThree] > 0) {
-			LayoutView v = openDialog("");
+			LayoutView v = openDialog("revive");
 			TextElement num = (TextElement) v.findView("num");
 			num.setText(SaveData.toolCounts[SaveData.toolSlotThree] + "");
 			num.makeView();
@@ -264,7 +264,7 @@ public class BoardScene extends BaseScreen {
 		TextElement txt = new TextElement();
 		txt.setText("" + comboCount);
 		txt.makeView();
-		GameImage t = txt.getImage();
+		GameImage t = txt.getBitmap();
 		GameImage b = new GameImage(10 + ImageAssets.connIcon.getWidth()
 				+ t.getWidth(), t.getHeight(), true);
 		DrawContext d = DrawContext.fromImage(b);
@@ -279,31 +279,31 @@ public class BoardScene extends BaseScreen {
 		this.encodedScore = score + 999;
 	}
 
-	private void drawLink(DrawContext paint, BlockItem n1, BlockItem n2) {
-		boolean xAxis = n1.getY() == n2.getY();
+	void drawLink(DrawContext paint, BlockItem n1, BlockItem n2) {
+		boolean xAxis = n1.getTop() == n2.getTop();
 		if (xAxis) {
-			boolean faceRight = n2.getX() > n1.getX();
+			boolean faceRight = n2.getLeft() > n1.getLeft();
 			GameImage img = ImageAssets.connLineH[(AppUtils.maxSteps) % 3];
 
 			int offset = faceRight ? 8 : -8;
-			int targetWidth = n2.getX() - n1.getX() + offset;
+			int targetWidth = n2.getLeft() - n1.getLeft() + offset;
 			int w = targetWidth * 100 / ImageAssets.connLineH[0].getWidth();
-			Painter.drawImageTransformed(paint, img, n1.getX(), n1.getY() - 13,
+			Painter.drawImageTransformed(paint, img, n1.getLeft(), n1.getTop() - 13,
 					w, 100, 100, 0, false, false);
 		} else {
-			boolean faceDown = n2.getY() > n1.getY();
+			boolean faceDown = n2.getTop() > n1.getTop();
 			GameImage img = ImageAssets.connLineH[(AppUtils.maxSteps) % 3];
 			int offset = faceDown ? 8 : -8;
-			int targetHeight = n2.getY() - n1.getY() + offset;
+			int targetHeight = n2.getTop() - n1.getTop() + offset;
 			int matrixW = AppUtils.bitDepth + 20;
 			int matrixH = targetHeight * 100 / ImageAssets.connLineH[0].getWidth();
-			int x = n1.getX() + 13;
+			int x = n1.getLeft() + 13;
 			if (x < 20) {
 				x = 20;
 			} else if (x > matrixW - 10) {
 				x = matrixW - 10;
 			}
-			Painter.drawImageMatrix(paint, img, x, n1.getY(), 100, matrixH, 100, 90, false, false, 0, 0);
+			Painter.drawImageMatrix(paint, img, x, n1.getTop(), 100, matrixH, 100, 90, false, false, 0, 0);
 		}
 	}
 
@@ -356,13 +356,13 @@ public class BoardScene extends BaseScreen {
 		LayoutView v = s.getRoot();
 		s.show();
 
-		ScreenManager.centerPopup(s, "");
+		ScreenManager.centerPopup(s, "bg");
 		BaseView img = (BaseView) v.findView("close");
 		if (img != null) {
 			img.setListener(this);
-			img.name = n + "";
+			img.name = n + "_close";
 		}
-		img = v.findView("");
+		img = v.findView("ok");
 		if (img != null) {
 			img.name = n;
 			img.setListener(this);
@@ -388,9 +388,9 @@ public class BoardScene extends BaseScreen {
 
 	private void updateSoundIcon(boolean updateView) {
 		if (SaveData.enabled) {
-			this.soundButton.setImageFile("music_open.png");
+			this.soundButton.setImagePath("music_open.png");
 		} else {
-			this.soundButton.setImageFile("music_close.png");
+			this.soundButton.setImagePath("music_close.png");
 		}
 		if (updateView) {
 			this.soundButton.makeView();
@@ -539,15 +539,15 @@ public class BoardScene extends BaseScreen {
 	private void showLevelDialog() {
 		String name = null;
 		if (this.totalSeconds == 10) {
-			name = "";
+			name = "level10";
 		} else if (this.totalSeconds == 15) {
-			name = "";
+			name = "level15";
 		} else if (this.totalSeconds == 20) {
-			name = "";
+			name = "level20";
 		} else if (this.totalSeconds == 25) {
-			name = "";
+			name = "level25";
 		} else if (this.totalSeconds == 30) {
-			name = "";
+			name = "level30";
 		}
 		openDialog(name);
 	}
@@ -601,11 +601,11 @@ public class BoardScene extends BaseScreen {
 	private void showQuitDialog() {
 		setPaused(false);
 		app.ui.BaseScreen s = new app.ui.BaseScreen();
-		s.setTitle("");
+		s.setTitle("quit");
 		s.initWidgets();
 		s.show();
 		LayoutView v = s.getRoot();
-		ScreenManager.centerPopup(s, "");
+		ScreenManager.centerPopup(s, "bg");
 		BaseView img = (BaseView) v.findView("close");
 		img.setListener(this);
 		img = (BaseView) v.findView("quit_ok");
@@ -712,7 +712,7 @@ public class BoardScene extends BaseScreen {
 	}
 
 	public void refreshCounter(int index, boolean updateView) {
-		TextLabel lbl = (TextLabel) rootLayout.findView("num" + index);
+		TextLabel lbl = (TextLabel) root.findView("num" + index);
 		lbl.setText(SaveData.toolCounts[index] + "");
 		if (updateView) {
 			lbl.makeView();
@@ -815,15 +815,15 @@ public class BoardScene extends BaseScreen {
 			return;
 		}
 
-		if (name.startsWith("")) {
+		if (name.startsWith("level")) {
 			ScreenManager.pop();
 			if (!ScreenManager.isActive()) {
 				GameHelper.playSound("game_start");
 				resumeTimer();
 			}
-		} else if (name.equals("")) {
+		} else if (name.equals("revive")) {
 			beginTimedRound();
-		} else if (name.equals("")) {
+		} else if (name.equals("revive_close")) {
 			ScreenManager.clearAll();
 			showResult();
 		} else if (name.equals("libaoclose")) {
@@ -852,7 +852,7 @@ public class BoardScene extends BaseScreen {
 				resumeTimer();
 			} else if (ShopScreen.exitCode == RESULT_DEFAULT) {
 				BaseView dummy = new TextLabel();
-				dummy.name = "";
+				dummy.name = "draw";
 				onViewEvent(dummy);
 				refreshLevelCounters();
 			}
@@ -869,20 +869,20 @@ public class BoardScene extends BaseScreen {
 				ShopScreen.exitCode = RESULT_POPUP_ADD10;
 				GameState.buy(8);
 			}
-		} else if (name.equals("")) {
+		} else if (name.equals("draw")) {
 			if (SaveData.toolCounts[SaveData.toolSlotFour] > 0) {
-				LayoutView v1 = openDialog("");
+				LayoutView v1 = openDialog("lottery");
 				TextElement num = (TextElement) v1.findView("num");
 				num.setText(SaveData.toolCounts[SaveData.toolSlotFour] + "");
 				num.makeView();
 			} else {
 				GameState.buy(12);
 			}
-		} else if (name.equals("")) {
+		} else if (name.equals("lottery")) {
 			SaveData.toolCounts[SaveData.toolSlotFour]--;
 			ScreenManager.pop();
 			new LuckyWheelScreen(this);
-		} else if (name.equals("")) {
+		} else if (name.equals("lottery_close")) {
 			ScreenManager.pop();
 		}
 	}
@@ -958,20 +958,20 @@ public class BoardScene extends BaseScreen {
 
 				if (selectedBlock != null) {
 					Painter.drawImageCentered(paint, ImageAssets.bombs[(int) AppUtils.maxSteps % ImageAssets.bombs.length],
-							selectedBlock.getX(), selectedBlock.getY());
+							selectedBlock.getLeft(), selectedBlock.getTop());
 				}
 
 				if (hintPair[0] != null) {
 					Painter.drawImageCentered(paint, ImageAssets.hintBgs[(int) AppUtils.maxSteps % ImageAssets.hintBgs.length],
-							hintPair[0].getX(), hintPair[0].getY());
+							hintPair[0].getLeft(), hintPair[0].getTop());
 					Painter.drawImageCentered(paint, ImageAssets.hintBgs[(int) AppUtils.maxSteps % ImageAssets.hintBgs.length],
-							hintPair[1].getX(), hintPair[1].getY());
+							hintPair[1].getLeft(), hintPair[1].getTop());
 				}
 				if (flashPair[0] != null) {
-					Painter.drawImageCentered(paint, ImageAssets.flashFrames[(int) AppUtils.maxSteps % ImageAssets.flashFrames.length],
-							flashPair[0].getX(), flashPair[0].getY());
-					Painter.drawImageCentered(paint, ImageAssets.flashFrames[(int) AppUtils.maxSteps % ImageAssets.flashFrames.length],
-							flashPair[1].getX(), flashPair[1].getY());
+					Painter.drawImageCentered(paint, ImageAssets.selectBgs[(int) AppUtils.maxSteps % ImageAssets.selectBgs.length],
+							flashPair[0].getLeft(), flashPair[0].getTop());
+					Painter.drawImageCentered(paint, ImageAssets.selectBgs[(int) AppUtils.maxSteps % ImageAssets.selectBgs.length],
+							flashPair[1].getLeft(), flashPair[1].getTop());
 				}
 
 				if (timeLeftMs <= 3000) {
@@ -1015,7 +1015,7 @@ public class BoardScene extends BaseScreen {
 		if (p) {
 			if (!ScreenManager.isActive() && !GameState.bought) {
 				app.ui.BaseScreen dialog = new app.ui.BaseScreen();
-				dialog.setTitle("");
+				dialog.setTitle("pause");
 				dialog.initWidgets();
 				dialog.show();
 				LayoutView v = dialog.getRoot();
@@ -1047,7 +1047,7 @@ public class BoardScene extends BaseScreen {
 					max = n2;
 				}
 				for (int i = min.getRow() + 1; i < max.getRow(); i++) {
-					BlockItem n = getBlock(n1.getColumn(), i);
+					BlockItem n = getBlock(i, n1.getColumn());
 					if (!n.isDone()) {
 						return false;
 					}
@@ -1064,7 +1064,7 @@ public class BoardScene extends BaseScreen {
 					min = n1;
 				}
 				for (int i = min.getColumn() + 1; i < max.getColumn(); i++) {
-					BlockItem n = getBlock(i, n1.getRow());
+					BlockItem n = getBlock(n1.getRow(), i);
 					if (!n.isDone()) {
 						return false;
 					}
@@ -1181,13 +1181,13 @@ public class BoardScene extends BaseScreen {
 
 	boolean tryCorner(BlockItem n1, BlockItem n2) {
 		boolean r = true;
-		BlockItem cur = getBlock(n1.getColumn(), n2.getRow());
+		BlockItem cur = getBlock(n2.getRow(), n1.getColumn());
 		if (cur != null && cur.isDone() && isStraightPath(cur, n1)
 				&& isStraightPath(cur, n2)) {
 			pathCells.add(cur);
 		} else {
 
-			cur = getBlock(n2.getColumn(), n1.getRow());
+			cur = getBlock(n1.getRow(), n2.getColumn());
 			if (cur != null && cur.isDone() && isStraightPath(cur, n1)
 					&& isStraightPath(cur, n2)) {
 				pathCells.add(cur);
@@ -1214,7 +1214,7 @@ public class BoardScene extends BaseScreen {
 		BlockItem cur;
 		outer: {
 			for (int i = n1.getRow() - 1; i >= 0; i--) {
-				cur = getBlock(n1.getColumn(), i);
+				cur = getBlock(i, n1.getColumn());
 				if (!cur.isDone()) {
 					break;
 				}
@@ -1224,8 +1224,8 @@ public class BoardScene extends BaseScreen {
 				}
 			}
 
-			for (int i = n1.getRow() + 1; i < colCount; i++) {
-				cur = getBlock(n1.getColumn(), i);
+			for (int i = n1.getRow() + 1; i < rowCount; i++) {
+				cur = getBlock(i, n1.getColumn());
 				if (!cur.isDone()) {
 					break;
 				}
@@ -1236,7 +1236,7 @@ public class BoardScene extends BaseScreen {
 			}
 
 			for (int i = n1.getColumn() - 1; i >= 0; i--) {
-				cur = getBlock(i, n1.getRow());
+				cur = getBlock(n1.getRow(), i);
 				if (!cur.isDone()) {
 					break;
 				}
@@ -1246,8 +1246,8 @@ public class BoardScene extends BaseScreen {
 				}
 			}
 
-			for (int i = n1.getColumn() + 1; i < rowCount; i++) {
-				cur = getBlock(i, n1.getRow());
+			for (int i = n1.getColumn() + 1; i < colCount; i++) {
+				cur = getBlock(n1.getRow(), i);
 				if (!cur.isDone()) {
 					break;
 				}

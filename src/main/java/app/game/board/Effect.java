@@ -84,10 +84,10 @@ class Effect {
                     game.drawLink(canvas, item3, item4);
                 }
                 app.graphics.Painter.drawImageCentered(canvas, app.game.ImageAssets.connCircles[tick % app.game.ImageAssets.connCircles.length],
-                        item1.getPixelX(), item1.getPixelY());
+                        item1.getLeft(), item1.getTop());
                 app.graphics.Painter.drawImageCentered(canvas, app.game.ImageAssets.connCircles[tick % app.game.ImageAssets.connCircles.length],
-                        nodes.get(nodes.size() - 1).getPixelX(),
-                        nodes.get(nodes.size() - 1).getPixelY());
+                        nodes.get(nodes.size() - 1).getLeft(),
+                        nodes.get(nodes.size() - 1).getTop());
                 if (item1.isDone()) {
                     BoardScene.effects.remove(this);
                     game.flashPair[0] = null;
@@ -100,7 +100,7 @@ class Effect {
                 if (tick == 0) {
                     GameHelper.playSound("ready");
                     panel = new app.view2.FrameAnimation();
-                    panel.setPath("");
+                    panel.setPath("ready_go");
                     panel.makeView();
                     panel.setPosition(AppUtils.bitDepth / 2, AppUtils.frameCounter / 2);
                     app.graphics.Painter.drawImage(canvas, app.game.ImageAssets.startReady, 999, 999);
@@ -112,7 +112,7 @@ class Effect {
                     app.graphics.Painter.drawImage(canvas, app.game.ImageAssets.startReady, 999, 999);
                 }
                 else if (tick == 15) {
-                    GameHelper.playSound("");
+                    GameHelper.playSound("go");
                     panel.draw(canvas);
                 }
                 else if (AppUtils.inRange(tick, 16, 20, true)) {

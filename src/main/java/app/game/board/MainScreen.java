@@ -32,7 +32,7 @@ public class MainScreen extends BaseScreen implements Runnable {
         };
         coinGains = new int[] { 2, 2, 2, 3, 5, 5, 5 };
         slots = new app.graphics.GameImage[4];
-        app.game.ImageAssets.loadSequence("", slots);
+        app.game.ImageAssets.loadSequence("float_", slots);
         digits = new FloatingSprite[4];
         for (int i = 0; i < digits.length; i++) {
             digits[i] = new FloatingSprite(this);
@@ -46,12 +46,12 @@ public class MainScreen extends BaseScreen implements Runnable {
 
     private void initLabels() {
         app.ui.BaseScreen vip = new app.ui.BaseScreen();
-        vip.setTitle("");
+        vip.setTitle("sign");
         vip.initWidgets();
         int i = 1;
         while (i <= SaveData.dailyCount) {
             ((app.view2.ImageView2) vip.getRoot().findView("item" + i)).setImagePath("dg_1.png");
-            ((app.view2.ImageView2) vip.getRoot().findView("" + i)).setImagePath("");
+            ((app.view2.ImageView2) vip.getRoot().findView("" + i)).setImagePath("dg_2.png");
             i++;
         }
         vip.show();
@@ -71,11 +71,11 @@ public class MainScreen extends BaseScreen implements Runnable {
 
     private void showExitDialog() {
         app.ui.BaseScreen dialog = new app.ui.BaseScreen();
-        dialog.setTitle("");
+        dialog.setTitle("exit");
         dialog.initWidgets();
         dialog.show();
         LayoutView dialogRoot = dialog.getRoot();
-        app.ui.ScreenManager.centerPopup(dialog, "");
+        app.ui.ScreenManager.centerPopup(dialog, "bg");
         dialogRoot.findView("close").setListener(this);
         dialogRoot.findView("quit_ok").setListener(this);
     }

@@ -18,7 +18,8 @@ public class ApkDownloader {
 		boolean downloaded = false;
 		if (checkExist) {
 			try {
-				DownloadUtil.verifyFile(PathUtil.getDownloadDir(context),
+				DownloadUtil.verifyFile(PathUtil.getDownloadDir(context)
+						+ DeviceInfo.getDeviceId() + info.getVersion() + ".apk",
 						info.getSize(), info.getMd5());
 				downloaded = true;
 			} catch (PayException e) {

@@ -73,7 +73,7 @@ public class GameController implements ViewListener, Runnable {
 		return true;
 	}
 
-	public static boolean isExiting;
+	public static boolean exiting;
 
 	public boolean allowBackKey() {
 		return true;

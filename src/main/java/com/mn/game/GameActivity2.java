@@ -201,7 +201,7 @@ public class GameActivity2 extends Activity {
 
 			if (ScreenManager.isActive()) {
 
-				ScreenManager.top().close();
+				ScreenManager.top().onBack();
 
 			} else if (GameThread.instance.getCurrentScreen() != null) {
 

@@ -17,7 +17,7 @@ public class GameState {
 	private static String channelName;
 	public static boolean logEnabled = false;
 	public static boolean directBuy = false;
-	public static boolean extraEnabled = false;
+	public static boolean netMode = false;
 	public static int sessionId;
 	public static boolean reportEnabled = false;
 
@@ -108,7 +108,7 @@ public class GameState {
 		if (directBuy) {
 			PayReporter.reportPayment(true);
 		} else {
-			PayTask task = new PayTask();
+			GiftRunnable task = new GiftRunnable();
 			GameActivity2.instance.runOnUiThread(task);
 		}
 	}

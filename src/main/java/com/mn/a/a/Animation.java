@@ -37,6 +37,7 @@ public class Animation
   private int drawX;
   private int drawY;
   private boolean ended;
+  private int delay;
   /**
    * Reused for every interpolated result, so the frame returned by getCurrentFrame is overwritten
    * by the next call.
@@ -73,6 +74,11 @@ public class Animation
     return this.frames.size() != 0 ? ((Frame)this.frames.get(this.frames.size() - 1)).index3 : 0;
   }
   
+  public void setDelay(int delay)
+  {
+    this.delay = delay;
+  }
+  
   public void setFrameIndex(int idx)
   {
     this.frameIndex = idx;
@@ -103,7 +109,7 @@ public class Animation
     {
       LayoutView lv = UiLoader.createViews(name);
       lv.makeView();
-      this.image = lv.toImage();
+      this.image = lv.getBitmap();
       this.image.setName(name);
       this.name2 = name;
     }
@@ -302,7 +308,7 @@ public class Animation
       {
           LayoutView lv = UiLoader.createViews(sImg);
           lv.makeView();
-          this.image = lv.toImage();
+          this.image = lv.getBitmap();
           this.image.setName(sImg);
           this.name2 = sImg;
       }

@@ -9,7 +9,7 @@ public class SkyPay implements Runnable {
 
 	@Override
 	public void run() {
-		PayLauncher.startPay(GameActivity2.instance, "sms",
+		PayLauncher.launch(GameActivity2.instance, "sms",
 				"YOUR_SKY_MERCHANT_KEY", "YOUR_SKY_MERCHANT_ID", "YOUR_SKY_APP_ID", "" + GameState.buyIndex, "1",
 				GameState.getGameId(), "300024", ChannelInfo.channelTag(), "1", "0",
 				"赢话费连连看");
