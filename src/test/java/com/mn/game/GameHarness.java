@@ -56,13 +56,14 @@ public abstract class GameHarness {
 	protected MM game;
 	/** The activity on top: the game, or one that it started. */
 	protected Activity top;
-	private final Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+	protected final Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
 
 	@Before
 	public void setUpHost() throws IOException {
 		if (server == null) {
 			server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", exchange -> {
+				System.out.println("server got: GET " + exchange.getRequestURI());
 				requests.add(exchange.getRequestURI().toString());
 				exchange.sendResponseHeaders(200, reply.length);
 				exchange.getResponseBody().write(reply);
@@ -101,9 +102,12 @@ public abstract class GameHarness {
 		}
 	}
 
-	/** Starts the launcher activity and the game loop. */
+	/** Starts the manifest's launcher activity and the game loop. */
 	protected MM start() {
-		game = Robolectric.buildActivity(MM.class).setup().get();
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		game = (MM) build(RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0)
+				.get(0).activityInfo.name, main);
 		top = game;
 		GameView.instance.surfaceCreated(GameView.instance.getHolder());
 		step(2);
@@ -116,13 +120,8 @@ public abstract class GameHarness {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(70));
 			Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (started != null) {
-				try {
-					top = Robolectric.buildActivity(
-							Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started)
-							.setup().get();
-				} catch (ClassNotFoundException e) {
-					throw new AssertionError(e);
-				}
+				System.out.println("started: " + started.getComponent().getClassName());
+				top = build(started.getComponent().getClassName(), started);
 			}
 			if (top.isFinishing()) {
 				top = game;
@@ -138,6 +137,14 @@ public abstract class GameHarness {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	private static Activity build(String name, Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
 		}
 	}
 
