@@ -17,8 +17,8 @@ public class PayReporter {
 		int t = GameState.buyIndex;
 		GameThread.instance.getCurrentScreen().onFocusChanged(ok);
 		if (ok) {
-			SaveData.save();
 			SaveData.paid = true;
+			SaveData.save();
 			JSONObject params = new JSONObject();
 			try {
 				params.put("imei", GameUtil.getImeiOrDefault());
