@@ -35,7 +35,7 @@ public class DownloadUtil {
             pluginTempFile.createNewFile();
 
             if (useInternalStorage) {
-                fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+                fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
             } else {
                 fos = new FileOutputStream(pluginTempFile);
             }
