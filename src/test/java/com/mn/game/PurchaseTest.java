@@ -25,8 +25,11 @@ public class PurchaseTest extends GameHarness {
 	private void acceptOffer() {
 		start();
 		assertTrue(top instanceof IPayActivity);
-		top.findViewById(top.getResources().getIdentifier("imageButton_ok", "id", top.getPackageName()))
-				.performClick();
+		int ok = top.getResources().getIdentifier("imageButton_ok", "id", top.getPackageName());
+		for (int i = 0; i < 100 && top.findViewById(ok) == null; i++) {
+			step(1); // the dialog shows once Net's check has answered
+		}
+		top.findViewById(ok).performClick();
 	}
 
 	@Test
