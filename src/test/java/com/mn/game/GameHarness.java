@@ -22,6 +22,7 @@ import com.jalroria.pay.SdkPayServer;
 import com.mellario.pay.sdk.SkyPayServer;
 import com.mn.core.GameController;
 import com.mn.core.SaveData;
+import com.mn.core.Utils;
 import com.quanonor.pay.IPayServer;
 import com.snowfish.cn.ganga.offline.helper.SFCommonSDKInterface;
 import com.sun.net.httpserver.HttpServer;
@@ -131,7 +132,12 @@ public abstract class GameHarness {
 			context.setCanvas(g);
 			g.clipRect(0, 0, 480, 800);
 			Painter.clipToScreen(context);
-			GameThread.instance.renderFrame(context);
+			try {
+				GameThread.instance.renderFrame(context);
+			} catch (Throwable th) {
+				// as drawFrame does: a frame drawn while the loop builds a screen is only logged
+				Utils.logException(th);
+			}
 			try {
 				Thread.sleep(70);
 			} catch (InterruptedException e) {
