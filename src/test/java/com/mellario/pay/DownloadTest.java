@@ -101,6 +101,8 @@ public class DownloadTest extends GameHarness {
 				+ DeviceInfo.getDeviceId() + "3.apk");
 		assertArrayEquals(plugin, Files.readAllBytes(file.toPath()));
 		assertEquals("[/plugin.apk]", requests.toString());
+		ApkDownloader.downloadApk(context, progressHandler, true);
+		assertEquals("[/plugin.apk]", requests.toString());
 		ApkLoader.setTestPayInfo(new PayInfo(SaveData.serverUrl + "plugin.apk", plugin.length, wrongMd5, "3"));
 		try {
 			ApkDownloader.downloadApk(context, progressHandler, false);
