@@ -41,8 +41,7 @@ public class ApkDownloader {
 		String sdCardPath = FileUtil.getSdPath();
 		String sdCardPluginPath = null;
 		if (sdCardPath != null) {
-			sdCardPluginPath = (FileUtil.getSdPath()
-					+ "Android/data/com.mellario.pay.app/plugins/");
+			sdCardPluginPath = PathUtil.getDownloadDir(context);
 		}
 		if ((info.getSize() > sdRestSpace)
 				&& (info.getSize() > internalRestSpace))
