@@ -11,23 +11,21 @@ public class ResultDispatchTask implements Runnable
 {
 
     final SdkPayActivity activity;
+    final String resultString;
     
-    /**
-     * Keeps the activity itself, not the result string, so run() reads whatever result is current
-     * when the thread gets to it.
-     */
+    /** Keeps the activity's result string as it is now, so a later result can't replace it. */
     public ResultDispatchTask(SdkPayActivity act) {
         activity = act;
+        resultString = SdkPayActivity.getResultString(act);
     }
     
     @Override
     public void run()
     {
-        // Posted with what code 1000 to the server's result handler. Later calls to
-        // finishWithResult can replace the string before this runs.
+        // Posted with what code 1000 to the server's result handler.
         Message msg = new Message();
         msg.what = 1000;
-        msg.obj = SdkPayActivity.getResultString(this.activity);
+        msg.obj = this.resultString;
         SdkPayServer.getInstance().getmResultCBHandler().sendMessage(msg);
     }
 

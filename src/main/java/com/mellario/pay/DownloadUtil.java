@@ -35,7 +35,7 @@ public class DownloadUtil {
             pluginTempFile.createNewFile();
 
             if (useInternalStorage) {
-                fos = context.openFileOutput(fileName, Context.MODE_WORLD_READABLE);
+                fos = context.openFileOutput(fileName, Context.MODE_PRIVATE);
             } else {
                 fos = new FileOutputStream(pluginTempFile);
             }
@@ -48,8 +48,9 @@ public class DownloadUtil {
                 fos.write(buffer, 0, len);
                 downloadedLen += len;
                 downloadSeg += len;
-                // Report progress every 10 KB and once the expected length is reached
-                if ((downloadSeg >= 1024 * 10 || downloadedLen >= totalLen) && progressHandler != null) {
+                // Report progress every 10 KB and once the expected length is reached; none when
+                // the length is unknown (0)
+                if ((downloadSeg >= 1024 * 10 || downloadedLen >= totalLen) && progressHandler != null && totalLen > 0) {
                     downloadSeg = 0;
                     final Message dlMsg = new Message();
                     dlMsg.what = 1;

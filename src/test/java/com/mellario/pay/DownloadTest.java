@@ -63,8 +63,10 @@ public class DownloadTest extends GameHarness {
 		}
 	}
 
+	/** As an app built for Android 7 or later: a world-readable internal file is refused there. */
 	@Test
 	public void downloadsAStreamWithProgressAndVerifiesSizeAndMd5() throws Exception {
+		context.getApplicationInfo().targetSdkVersion = 24;
 		reply = plugin;
 		String dir = context.getFilesDir() + "/";
 		DownloadUtil.downloadFile(context, dir, true, "p.apk",
@@ -81,6 +83,9 @@ public class DownloadTest extends GameHarness {
 		assertRefused(5, dir + "q.apk", plugin.length, md5);
 		assertRefused(6, dir + "p.apk", plugin.length + 1, md5);
 		assertRefused(7, dir + "p.apk", plugin.length, wrongMd5);
+		DownloadUtil.downloadFile(context, dir, true, "u.apk", // unknown length
+				new URL(SaveData.serverUrl + "u.apk").openStream(), 0, progressHandler);
+		DownloadUtil.verifyFile(dir + "u.apk", 0, md5);
 	}
 
 	/** The host has no /data, so internal space reads 0: the plugin goes to a mounted SD card. */

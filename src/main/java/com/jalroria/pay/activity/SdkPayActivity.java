@@ -363,8 +363,7 @@ public class SdkPayActivity extends Activity
         finishActivity();
         SdkPayServer.getInstance().setmSdkPayStatus(0);
         resultString = String.copyValueOf(rs.toCharArray());
-        // Delivery runs on a new thread. The task reads resultString when it runs, so a later call
-        // can overwrite the result first.
+        // Delivery runs on a new thread; the task keeps this call's result.
         new Thread(new ResultDispatchTask(this)).start();
     }
     /**
