@@ -35,8 +35,8 @@ public class GameThread implements Runnable {
 	boolean running;
 	// 以下用于存储待处理的touch事件
 	private TouchInput touchInput;
-	private boolean pressPending;// 待处理的touch press事件
-	private boolean releasePending;
+	private volatile boolean pressPending;// 待处理的touch press事件
+	private volatile boolean releasePending;
 	private boolean dragPending;
 	private int pendingPressX;
 	private int pendingPressY;
@@ -156,10 +156,10 @@ public class GameThread implements Runnable {
 		// A press is dropped while a press or release is pending or a screen switch is queued, so
 		// taps within one iteration collapse to one.
 		if (!(pressPending || releasePending) && nextScreenId == -1) {
-			pressPending = true;
 			// Converts view pixels to game units, truncating; with scaleX 1.5, x 300 becomes 200.
 			pendingPressX = (int) (x / AppUtils.scaleX);
 			pendingPressY = (int) (y / AppUtils.scaleY);
+			pressPending = true;
 		}
 	}
 
@@ -176,9 +176,9 @@ public class GameThread implements Runnable {
 	public void queueRelease(int x, int y) {
 		// The first release in an iteration wins.
 		if (!releasePending) {
-			releasePending = true;
 			releaseX = (int) (x / AppUtils.scaleX);
 			releaseY = (int) (y / AppUtils.scaleY);
+			releasePending = true;
 		}
 	}
 

@@ -11,8 +11,8 @@ public class TouchInput {
 	public static int touchY;
 	public static int releaseX;
 	public static int releaseY;
-	public static int pressX;
-	public static int pressY;
+	public static int pressX = -1;
+	public static int pressY = -1;
 	public static int dragX;
 	public static int dragY;
 	boolean debug=false;

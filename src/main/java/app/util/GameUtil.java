@@ -169,9 +169,12 @@ public class GameUtil{
 				file.createNewFile();
 			}
 			FileOutputStream fos = new FileOutputStream(file);
-			fos.write(data);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e) {
 			Utils.logStack("saveFile faile "+e.toString ());
 		}
@@ -330,6 +333,7 @@ public class GameUtil{
 		// A null text returns null, not an empty list.
 		if(text!=null){
 			Paint p = new Paint(g.getPaint());
+			p.setTextSize(fontSize);
 			StringBuffer line = new StringBuffer();
 			lines = new LinkedList<String>();
 			int len = text.length();
@@ -351,7 +355,8 @@ public class GameUtil{
 						line.append(c);
 						Painter.setTextSize2(g, fontSize);
 						int width = (int) p.measureText(line.toString());
-						if (width > lineWidth) {
+						// A character wider than the line stays on a line of its own.
+						if (width > lineWidth && line.length() > 1) {
 							line.deleteCharAt(line.length() - 1);
 							lines.add(line.toString());
 							// Steps back so the character that overflowed starts the next line.

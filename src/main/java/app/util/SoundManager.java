@@ -35,6 +35,7 @@ public class SoundManager {
 			// a three-letter extension.
 			filename = filename.substring(0, filename.length()-4);
 			int id = soundPool.load(afd, 1);
+			afd.close();
 			soundIds.put(filename, id);
 		}
 	}

@@ -6,6 +6,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Paint;
+
+import app.graphics.DrawContext;
+import app.graphics.GameImage;
+import app.graphics.Painter;
+import app.util.GameUtil;
 import app.view2.BaseView;
 import app.view2.DraggableTextView;
 import app.view2.FrameAnimation;
@@ -77,5 +83,16 @@ public class LayoutsTest extends GameHarness {
 		}
 		assertEquals(new HashSet<Class<?>>(Arrays.asList(TextLabel.class, ImageView2.class, ImageElement.class,
 				LayoutView.class, DraggableTextView.class, RectView.class, TextElement.class, ProgressView.class)), types);
+	}
+
+	@Test
+	public void textWrapsAtTheGivenFontSizeAndWidth() {
+		DrawContext g = DrawContext.fromImage(new GameImage(1, 1, false));
+		Painter.setTextSize2(g, 10);
+		Paint p = new Paint();
+		p.setTextSize(40);
+		assertEquals(Arrays.asList("WWW", "WWW"), GameUtil.wrapText(g, "WWWWWW", (int) p.measureText("WWW"), 40));
+		// a line narrower than one character
+		assertEquals(Arrays.asList("W", "W"), GameUtil.wrapText(g, "WW", 1, 40));
 	}
 }

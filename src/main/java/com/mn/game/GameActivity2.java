@@ -51,8 +51,12 @@ public class GameActivity2 extends Activity {
 			AssetFileDescriptor afd = getAssets().openFd("sound/gamemusic.mp3");
 
 			MediaPlayer mp = new MediaPlayer();
-			mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
-					afd.getLength());
+			try {
+				mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(),
+						afd.getLength());
+			} finally {
+				afd.close();
+			}
 			mp.setLooping(true);
 			mp.setVolume(0.5f, 0.5f);
 			mp.prepare();
@@ -74,9 +78,9 @@ public class GameActivity2 extends Activity {
 
 	public void sendTextMessage(String msg) {
 		Message msg1 = new Message();
-		msg1.what = 17;
+		msg1.what = 1;
 		msg1.obj = msg;
-		handler.sendEmptyMessage(17);
+		handler.sendMessage(msg1);
 	}
 
 	public void resumeMusic() {

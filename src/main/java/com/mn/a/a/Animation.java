@@ -51,16 +51,19 @@ public class Animation
   }
   
   /**
-   * Percent scale: width2 80 at scaleX 150 gives 80*150/100 = 120.
+   * Percent scale: width2 80 at scaleX 150 gives 80*150/100 = 120. With no current frame nothing
+   * is drawn, and the size is 0.
    */
   public int getScaledWidth()
   {
-    return this.width2 * getCurrentFrame().scaleX / 100;
+    Frame frame = getCurrentFrame();
+    return frame == null ? 0 : this.width2 * frame.scaleX / 100;
   }
   
   public int getScaledHeight()
   {
-    return this.height2 * getCurrentFrame().scaleY / 100;
+    Frame frame = getCurrentFrame();
+    return frame == null ? 0 : this.height2 * frame.scaleY / 100;
   }
   
   public boolean isEnded()

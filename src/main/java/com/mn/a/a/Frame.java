@@ -86,7 +86,7 @@ public class Frame
   public void setScaleY( final int sy, final boolean ratio ) {
       this.scaleY = sy;
       if ( ratio )
-          this.scaleY = sy;
+          this.scaleX = sy;
   }
   
   public boolean isSelected()

@@ -38,6 +38,9 @@ public class AnimationTest extends GameHarness {
 		f = go.getCurrentFrame();
 		assertEquals(107, f.scaleX); // 120 - 20 * 2 / 3, truncated toward zero
 		assertEquals(100, f.alpha);
+		go.setFrameIndex(3);
+		go.getCurrentFrame().setScaleY(50, true);
+		assertEquals(go.width2 / 2, go.getScaledWidth());
 	}
 
 	@Test
@@ -54,6 +57,7 @@ public class AnimationTest extends GameHarness {
 		assertTrue(go.isEnded());
 		assertEquals(7, go.getFrameIndex());
 		assertNull(go.getCurrentFrame());
+		assertEquals(0, go.getScaledWidth());
 		assertFalse(panel.isFinished());
 		panel.advance();
 		assertTrue(panel.isFinished());
