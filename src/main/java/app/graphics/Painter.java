@@ -270,6 +270,7 @@ public class Painter {
     public static void measureLabel(TextLabel label){
         if(label==null || label.getText()==null){
             AppUtils.debugLog("err");
+            return;
         }
         // A 1x1 scratch image gives a fresh Paint, so the shared contexts are untouched.
         DrawContext g = DrawContext.fromImage(new GameImage(1, 1, false));

@@ -45,7 +45,7 @@ public class LuckyWheelScreen extends BaseScreen {
 		if(GameState.netMode) {
 			GameUtil.sendToHandler("");
 			s = AppUtils.fetchUrl(SaveData.serverUrl + "");
-			if (s == null) {
+			if (s == null || s.length() == 0) {
 				GameUtil.sendToHandler("");
 				ScreenManager.pop();
 				SaveData.toolCounts[SaveData.toolSlotFour]++;

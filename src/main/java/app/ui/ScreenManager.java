@@ -67,7 +67,7 @@ public class ScreenManager {
 		} else {
 			BaseScreen ui = stack.get(stack.size() - 1);
 			stack.remove(ui);
-			if (stack.isEmpty()) {
+			if (stack.isEmpty() && overlay != null) {
 				overlay.recycle();
 				overlay = null;
 			}
@@ -85,7 +85,7 @@ public class ScreenManager {
 					c.drawAll(res);
 				}
 			} catch (Exception e) {
-
+				e.printStackTrace();
 			}
 		}
 	}

@@ -170,7 +170,7 @@ public class AppUtils {
     }
 
     public static boolean hitTestBox(Rect rect, int touchX, int touchY) {
-        return rectsSeparated(rect.left, rect.top, rect.right, rect.bottom, touchX, touchY);
+        return rectsSeparated(rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top, touchX, touchY);
     }
 
     /**
@@ -573,11 +573,11 @@ public class AppUtils {
      */
     public static String fetchUrl(String strUrl) {
         String line = null;
+        HttpURLConnection http = null;
 
         try {
             URL url = new URL(strUrl);
-            HttpURLConnection http =
-                    (HttpURLConnection) url.openConnection();
+            http = (HttpURLConnection) url.openConnection();
             http.setRequestMethod("GET");
             http.setRequestProperty("Connection", "keep-alive");
             // 30 s limits for connecting and reading. Any failure leaves the result null.
@@ -585,12 +585,20 @@ public class AppUtils {
             http.setReadTimeout(30000);
             http.connect();
             InputStream is = http.getInputStream();
-            byte[] buff = new byte[is.available()];
-            is.read(buff);
-            line = new String(buff);
-            http.disconnect();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buff = new byte[4096];
+            int len;
+            while ((len = is.read(buff)) != -1) {
+                out.write(buff, 0, len);
+            }
+            is.close();
+            line = new String(out.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (http != null) {
+                http.disconnect();
+            }
         }
 
         return line;

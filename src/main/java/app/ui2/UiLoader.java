@@ -31,8 +31,8 @@ public class UiLoader {
 	public static LayoutView boundaryView;
 	static BaseView pendingView;
 	static LayoutView currentView = null;
-	static boolean cancelRequested = false;
-	static boolean invalidating = false;
+	static volatile boolean cancelRequested = false;
+	static volatile boolean invalidating = false;
 
 	/**
 	 * One shared Runnable. startInvalidate wraps it in a new Thread each time, so only its run()
@@ -81,6 +81,8 @@ public class UiLoader {
 					localBaseView = new FrameAnimation();
 				else if (j == 5)
 					localBaseView = new DraggableTextView();
+				else
+					throw new JSONException("unknown type " + j);
 				// The view is created first, so its class decides which keys it reads from the
 				// entry.
 				localBaseView.readJSONObject(localJSONObject);
@@ -130,22 +132,25 @@ public class UiLoader {
 			AppUtils.logError(new StringBuilder(String.valueOf(paramView.name))
 					.append(" invalidate parenet ui:").append(uiView.name)
 					.toString());
-		while (uiView != null) {
-			UiLoader.currentView = uiView;
-			if (uiView != UiLoader.rootView) {
-				try {
-					// A failing onReady is logged and makeView still runs.
-					uiView.onReady();
-				} catch (Exception localException) {
-					localException.printStackTrace();
+		try {
+			while (uiView != null) {
+				UiLoader.currentView = uiView;
+				if (uiView != UiLoader.rootView) {
+					try {
+						// A failing onReady is logged and makeView still runs.
+						uiView.onReady();
+					} catch (Exception localException) {
+						localException.printStackTrace();
+					}
+					uiView.makeView();
 				}
-				uiView.makeView();
+				uiView = uiView.getController();
 			}
-			uiView = uiView.getController();
-		}
 
-		UiLoader.invalidateDone = true;
-		invalidating = false;
+			UiLoader.invalidateDone = true;
+		} finally {
+			invalidating = false;
+		}
 		AppUtils.logError(new StringBuilder(String.valueOf(paramView.name)).append("invalidate spend ").append(System.currentTimeMillis() - l).toString());
 	}
 

@@ -52,6 +52,7 @@ public class FrameAnimation extends app.view2.BaseView {
 
     public void setPath(String path) {
         this.path = path;
+        json = null;
         finished = false;
     }
 

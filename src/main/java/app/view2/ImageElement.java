@@ -64,7 +64,7 @@ public class ImageElement extends app.view2.ImageView2 {
             }
             int offsetX = renderLeft - drawWidth * 10 / 100;
             int offsetY = renderTop - drawHeight * 10 / 100;
-            app.graphics.Painter.drawImageTransformed(canvas, bitmap, offsetX, offsetY, 120, 120, 90, rotate, mirrorX, mirrorY);
+            app.graphics.Painter.drawImageTransformed(canvas, bitmap, offsetX, offsetY, 120, 120, 90, 0, false, false);
         } else {
             super.draw(canvas);
         }
@@ -122,6 +122,17 @@ public class ImageElement extends app.view2.ImageView2 {
         duplicate.baseHeight = baseHeight;
         duplicate.scaleX = scaleX;
         duplicate.scaleY = scaleY;
+        duplicate.alpha = alpha;
+        duplicate.rotate = rotate;
+        duplicate.mirrorX = mirrorX;
+        duplicate.mirrorY = mirrorY;
+        duplicate.customSize = customSize;
+        duplicate.customWidth = customWidth;
+        duplicate.customHeight = customHeight;
+        duplicate.alignRight = alignRight;
+        duplicate.alignCenterX = alignCenterX;
+        duplicate.alignBottom = alignBottom;
+        duplicate.alignCenterY = alignCenterY;
         duplicate.updown = updown;
         duplicate.name = name;
         return duplicate;

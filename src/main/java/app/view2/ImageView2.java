@@ -213,6 +213,8 @@ public class ImageView2 extends BaseView {
 		iv2.mirrorY = mirrorY;
 		iv2.width = width;
 		iv2.height = height;
+		iv2.baseWidth = baseWidth;
+		iv2.baseHeight = baseHeight;
 
 		// When customSize is off, the copy keeps its own zero box and false alignment flags.
 		if(customSize){

@@ -30,8 +30,8 @@ public class LayoutView extends ImageView2 {
         // 10 by 10 is the smallest buffer.
         this.width = 10;
         this.height = 10;
-        // With no children the previous bitmap is kept.
-        if (!this.children.isEmpty()) {
+        // With no children the previous bitmap is kept; with none yet, the 10 by 10 buffer is made.
+        if (!this.children.isEmpty() || this.bitmap == null) {
             // size the buffer to enclose every child
             for (int i = 0; i < this.children.size(); i++) {
                 BaseView baseView = this.children.get(i);
@@ -71,8 +71,8 @@ public class LayoutView extends ImageView2 {
     }
 
     public LayoutView copyLayout() {
-        // Each child is copied, but the bitmap is shared. name, fileName and the transform
-        // settings are not copied.
+        // Each child is copied, but the bitmap is shared. name and the transform settings are not
+        // copied.
         int i = 0;
         List<BaseView> linkedList = new LinkedList<>();
         while (i < this.children.size()) {
@@ -87,6 +87,7 @@ public class LayoutView extends ImageView2 {
         layoutView.width = this.width;
         layoutView.height = this.height;
         layoutView.touchable = this.touchable;
+        layoutView.fileName = this.fileName;
         return layoutView;
     }
 

@@ -212,7 +212,7 @@ public class TabView extends LayoutView {
         RectView rectView2 = (RectView) findView("rect2");
         rectView.setHeight(i);
         rectView2.setHeight(i - 2);
-        this.height = i;
+        this.height = i + this.tabButton.getHeight();
     }
 
     public int getRectWidth() {

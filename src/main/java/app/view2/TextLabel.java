@@ -178,6 +178,7 @@ public class TextLabel extends ImageView2 {
 
     @Override
     public void makeView() {
+        this.startTime = System.currentTimeMillis();
         Painter.measureLabel(this);
         GameImage gameImage = new GameImage(this.width, this.height, true);
         DrawContext fromImage = DrawContext.fromImage(gameImage);

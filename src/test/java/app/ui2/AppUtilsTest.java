@@ -2,7 +2,9 @@ package app.ui2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Hashtable;
 
@@ -33,5 +35,13 @@ public class AppUtilsTest {
 				"<CMD>a=1</CM>", "<CMD>a</CMD>", "<CMD></CMD>", "<CMD>a=1&b</CMD>" }) {
 			assertNull(broken, AppUtils.parseResponse(broken));
 		}
+	}
+
+	@Test
+	public void aBoxIsHitInsideItsEdgesOnly() {
+		Rect box = new Rect(100, 200, 150, 260);
+		assertTrue(AppUtils.hitTestBox(box, 120, 230));
+		assertFalse(AppUtils.hitTestBox(box, 170, 230));
+		assertFalse(AppUtils.hitTestBox(box, 120, 280));
 	}
 }

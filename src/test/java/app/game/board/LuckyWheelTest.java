@@ -8,10 +8,13 @@ import android.graphics.Canvas;
 
 import app.game.GameThread;
 import app.graphics.DrawContext;
+import app.ui2.AppUtils;
 import app.view2.TextElement;
 
 import com.mn.core.SaveData;
 import com.mn.game.GameHarness;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -51,5 +54,12 @@ public class LuckyWheelTest extends GameHarness {
 		}
 		assertNotEquals("nothing granted", -1, granted);
 		assertEquals(before[granted] + (granted == SaveData.toolSlotTwo ? 3 : 1), SaveData.toolCounts[granted]);
+	}
+
+	@Test
+	public void theServersAnswerIsReadWhole() {
+		reply = new byte[8 << 20];
+		Arrays.fill(reply, (byte) '1');
+		assertEquals(reply.length, AppUtils.fetchUrl(SaveData.serverUrl).length());
 	}
 }

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 
 import app.game.board.BoardScene;
 import app.game.board.MainScreen;
+import app.ui.ScreenManager;
 
 import com.mn.core.GameController;
 import com.mn.core.SaveData;
@@ -66,5 +67,15 @@ public class MainScreenTest extends GameHarness {
 		tap(240, 420);
 		step(2);
 		assertTrue(screen() instanceof BoardScene);
+	}
+
+	@Test
+	public void aDialogOverAScreenWithoutViewsCloses() {
+		start();
+		ScreenManager.clearAll();
+		screen().getRoot().getChildren().clear();
+		app.ui.BaseScreen dialog = new app.ui.BaseScreen();
+		ScreenManager.push(dialog);
+		assertEquals(dialog, ScreenManager.pop());
 	}
 }

@@ -65,4 +65,13 @@ public class AnimationTest extends GameHarness {
 		go.advanceFrame(true);
 		assertEquals(0, go.getFrameIndex());
 	}
+
+	@Test
+	public void aNewPathIsReadOnTheNextBuild() {
+		FrameAnimation panel = readyGo();
+		assertFalse(panel.loop);
+		panel.setPath("exit"); // a file without "loop": looping is the default
+		panel.makeView();
+		assertTrue(panel.loop);
+	}
 }
