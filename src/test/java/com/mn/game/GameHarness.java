@@ -28,6 +28,7 @@ import com.snowfish.cn.ganga.offline.helper.SFCommonSDKInterface;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.List;
@@ -157,9 +158,27 @@ public abstract class GameHarness {
 	/** A finger down and up at x, y, through GameThread's queue. */
 	protected void tap(int x, int y) {
 		GameThread.instance.queuePress(x, y);
+		awaitLoop("pressPending");
 		step(2);
 		GameThread.instance.queueRelease(x, y);
+		awaitLoop("releasePending");
 		step(3);
+	}
+
+	/**
+	 * Waits, at most 2 s, while the loop handles a queued touch and the view event it leads to: the
+	 * device draws between the loop's turns, so no frame is drawn while a touch builds a screen.
+	 */
+	private static void awaitLoop(String pending) {
+		try {
+			Field field = GameThread.class.getDeclaredField(pending);
+			field.setAccessible(true);
+			for (int i = 0; i < 2000 && (field.getBoolean(GameThread.instance) || GameThread.pendingTask != null); i++) {
+				Thread.sleep(1);
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	protected void tap(String name) {
