@@ -50,7 +50,7 @@ public class LayoutsTest extends GameHarness {
 			types.add(view.getClass());
 			view.makeView();
 			JSONObject saved = view.toJSON();
-			BaseView read = UiLoader.parseViews(new JSONObject().put("list", new JSONArray().put(saved))).get(0);
+			BaseView read = entry(saved.toString());
 			read.makeView();
 			assertEquals(view.getClass(), read.getClass());
 			assertEquals(saved.toString(), read.toJSON().toString());
