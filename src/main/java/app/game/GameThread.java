@@ -227,7 +227,7 @@ public class GameThread implements Runnable {
 	public void run() {
 		while (running) {
 			long tm1 = System.currentTimeMillis();
-			AppUtils.maxSteps++;
+			AppUtils.frameCount++;
 			if (!ScreenManager.isActive()) {
 				currentScreen.onShow();
 			}

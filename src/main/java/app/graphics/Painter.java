@@ -35,8 +35,8 @@ public class Painter {
     }
 
     public static void clipToScreen(DrawContext g){
-        // Clips to the larger of bitDepth/screenWidth and frameCounter/screenHeight.
-        clipRect2(g, 0, 0, AppUtils.bitDepth>AppUtils.screenWidth ?AppUtils.bitDepth:AppUtils.screenWidth, AppUtils.frameCounter>AppUtils.screenHeight?AppUtils.frameCounter: AppUtils.screenHeight);
+        // Clips to the larger of designWidth/screenWidth and designHeight/screenHeight.
+        clipRect2(g, 0, 0, AppUtils.designWidth>AppUtils.screenWidth ?AppUtils.designWidth:AppUtils.screenWidth, AppUtils.designHeight>AppUtils.screenHeight?AppUtils.designHeight: AppUtils.screenHeight);
     }
 
     public static int getTextHeight(DrawContext g){
@@ -79,7 +79,7 @@ public class Painter {
         // 153 is 60% black. The colour is left as black and the style as FILL.
         p.setAlpha(153);
         p.setStyle(Paint.Style.FILL);
-        c.drawRect(0, 0, AppUtils.bitDepth, AppUtils.frameCounter, p);
+        c.drawRect(0, 0, AppUtils.designWidth, AppUtils.designHeight, p);
         p.setAlpha(255);
     }
 
@@ -137,12 +137,12 @@ public class Painter {
 
     public static void drawImage(DrawContext g, GameImage img, int x, int y){
         if(img!=null){
-            // 999 means centre on that axis, e.g. bitDepth 480 and width 100 give x 190.
+            // 999 means centre on that axis, e.g. designWidth 480 and width 100 give x 190.
             if(x==999){
-                x = (AppUtils.bitDepth-img.getWidth()) / 2;
+                x = (AppUtils.designWidth-img.getWidth()) / 2;
             }
             if(y==999){
-                y =(AppUtils.frameCounter- img.getHeight()) / 2;
+                y =(AppUtils.designHeight- img.getHeight()) / 2;
             }
             Paint paint = g.getPaint();
             Canvas canvas = g.getCanvas();
@@ -214,10 +214,10 @@ public class Painter {
     public static void drawImageOnImage(DrawContext g, GameImage img0, GameImage img, int x, int y){
         if(img!=null){
             if(x==999){
-                x = (AppUtils.bitDepth-img.getWidth()) / 2;
+                x = (AppUtils.designWidth-img.getWidth()) / 2;
             }
             if(y==999){
-                y =(AppUtils.frameCounter- img.getHeight()) / 2;
+                y =(AppUtils.designHeight- img.getHeight()) / 2;
             }
             // Draws directly into img0's bitmap. g is not used.
             Canvas canvas = new Canvas(img0.getBitmap());
@@ -241,10 +241,10 @@ public class Painter {
 
     public static void drawText(DrawContext g, String str, int x, int y){
         if(x==999){
-            x = (AppUtils.bitDepth - measureTextWidth(g, str)) / 2;
+            x = (AppUtils.designWidth - measureTextWidth(g, str)) / 2;
         }
         if(y==999){
-            y = (AppUtils.frameCounter - getTextHeight(g))/2;
+            y = (AppUtils.designHeight - getTextHeight(g))/2;
         }
         Canvas canvas = g.getCanvas();
         g.getPaint().setAntiAlias(true);

@@ -120,7 +120,7 @@ public class LuckyWheelScreen extends BaseScreen {
 	@Override
 	public void drawAll(DrawContext res) {
 		super.drawAll(res);
-		int x = (AppUtils.bitDepth - m_wheel.getWidth()) / 2;
+		int x = (AppUtils.designWidth - m_wheel.getWidth()) / 2;
 		int y = 240;
 		Painter.drawImageTransformed(res, m_wheel, x, y, 100, 100, 100,
 				bStop ? (int)t_angel2 : (int)m_angel, false, false);

@@ -43,12 +43,12 @@ public class ScreenManager {
 				LayoutView p = GameThread.instance.getCurrentScreen().getRoot();
 				List<BaseView> uis = p.getChildren();
 				if (!uis.isEmpty()) {
-					GameImage screenshot = new GameImage(AppUtils.bitDepth, AppUtils.frameCounter, true);
+					GameImage screenshot = new GameImage(AppUtils.designWidth, AppUtils.designHeight, true);
 					screenshot.drawAll(uis);
 
 					RectView c = new RectView();
-					c.setWidth(AppUtils.bitDepth);
-					c.setHeight(AppUtils.frameCounter);
+					c.setWidth(AppUtils.designWidth);
+					c.setHeight(AppUtils.designHeight);
 					c.color = 0x000000;
 					c.alpha = 70;
 					c.draw(DrawContext.getBufferContext());
@@ -99,8 +99,8 @@ public class ScreenManager {
 	public static void centerPopup(BaseScreen screen, String id) {
 		LayoutView root = screen.getRoot();
 		BaseView r = root.findView(id);
-		int padding = (AppUtils.bitDepth - r.getWidth()) / 2;
-		root.setPosition(padding, (AppUtils.frameCounter - r.getHeight()) / 2);
+		int padding = (AppUtils.designWidth - r.getWidth()) / 2;
+		root.setPosition(padding, (AppUtils.designHeight - r.getHeight()) / 2);
 		for(BaseView v : root.getChildren()){
 			v.setPosition(v.getLeft() + root.getLeft(), v.getTop() + root.getTop());
 		}

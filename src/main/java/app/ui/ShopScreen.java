@@ -84,7 +84,7 @@ public class ShopScreen extends BaseScreen {
 			leftLabel.draw(res, 120, 548);
 		}
 		if (midCards != null) {
-			int padding = (AppUtils.bitDepth - banner.getWidth()) / 2;
+			int padding = (AppUtils.designWidth - banner.getWidth()) / 2;
 			Painter.drawImage(res, banner, padding, 400);
 			GameImage img = midCards[0].getBitmap();
 			int w = (int) (((float) cardScale * img.getWidth()) / 100 - img

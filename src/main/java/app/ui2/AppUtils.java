@@ -37,12 +37,12 @@ public class AppUtils {
 
     public static int screenWidth;
     public static int screenHeight;
-    public static int bitDepth;
-    public static int frameCounter;
+    public static int designWidth;
+    public static int designHeight;
     public static float scaleX;
 
     public static float scaleY;
-    public static int maxSteps;
+    public static int frameCount;
     /**
      * Lowercase digits: 11 gives 'b'. Values outside 0..15 give the char 0, not a digit.
      */

@@ -34,7 +34,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		this.surfaceHolder.addCallback(this);
 		// The buffer size is fixed and does not follow the view size; touch input is rescaled
 		// separately in GameThread.
-		this.surfaceHolder.setFixedSize(AppUtils.bitDepth, AppUtils.frameCounter);
+		this.surfaceHolder.setFixedSize(AppUtils.designWidth, AppUtils.designHeight);
 		this.surfaceHolder.setKeepScreenOn(true);
 		
 	}

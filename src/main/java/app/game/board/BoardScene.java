@@ -283,7 +283,7 @@ public class BoardScene extends BaseScreen {
 		boolean xAxis = n1.getTop() == n2.getTop();
 		if (xAxis) {
 			boolean faceRight = n2.getLeft() > n1.getLeft();
-			GameImage img = ImageAssets.connLineH[(AppUtils.maxSteps) % 3];
+			GameImage img = ImageAssets.connLineH[(AppUtils.frameCount) % 3];
 
 			int offset = faceRight ? 8 : -8;
 			int targetWidth = n2.getLeft() - n1.getLeft() + offset;
@@ -292,10 +292,10 @@ public class BoardScene extends BaseScreen {
 					w, 100, 100, 0, false, false);
 		} else {
 			boolean faceDown = n2.getTop() > n1.getTop();
-			GameImage img = ImageAssets.connLineH[(AppUtils.maxSteps) % 3];
+			GameImage img = ImageAssets.connLineH[(AppUtils.frameCount) % 3];
 			int offset = faceDown ? 8 : -8;
 			int targetHeight = n2.getTop() - n1.getTop() + offset;
-			int matrixW = AppUtils.bitDepth + 20;
+			int matrixW = AppUtils.designWidth + 20;
 			int matrixH = targetHeight * 100 / ImageAssets.connLineH[0].getWidth();
 			int x = n1.getLeft() + 13;
 			if (x < 20) {
@@ -498,7 +498,7 @@ public class BoardScene extends BaseScreen {
 		rowCount = totalRows;
 		colCount = totalCols;
 
-		int baseX = (AppUtils.bitDepth - BlockItem.ITEM_WIDTH * totalCols) / 2;
+		int baseX = (AppUtils.designWidth - BlockItem.ITEM_WIDTH * totalCols) / 2;
 		int startX = baseX + BlockItem.ITEM_WIDTH / 2;
 		int startY = ((464 - BlockItem.ITEM_HEIGHT * totalRows) / 2) + 184
 				+ BlockItem.ITEM_HEIGHT / 2;
@@ -559,7 +559,7 @@ public class BoardScene extends BaseScreen {
 		rowCount = totalRows;
 		colCount = totalCols;
 
-		int baseX = (AppUtils.bitDepth - BlockItem.ITEM_WIDTH * totalCols) / 2;
+		int baseX = (AppUtils.designWidth - BlockItem.ITEM_WIDTH * totalCols) / 2;
 		int startX = baseX + BlockItem.ITEM_WIDTH / 2;
 		int startY = ((464 - BlockItem.ITEM_HEIGHT * totalRows) / 2) + 184
 				+ BlockItem.ITEM_HEIGHT / 2;
@@ -919,15 +919,15 @@ public class BoardScene extends BaseScreen {
 						}
 					}
 					GameImage wheel = ImageAssets.animRefresh[0];
-					Painter.drawImageTransformed(paint, wheel, AppUtils.bitDepth / 2
+					Painter.drawImageTransformed(paint, wheel, AppUtils.designWidth / 2
 							- wheel.getWidth() * animProgress / 100 / 2,
-							AppUtils.frameCounter / 2 - wheel.getHeight()
+							AppUtils.designHeight / 2 - wheel.getHeight()
 									* animProgress / 100 / 2, animProgress, animProgress, 100,
 							0, false, false);
 					wheel = ImageAssets.animRefresh[1];
 					Painter.drawImage(paint, wheel,
-							(AppUtils.bitDepth - wheel.getWidth()) / 2,
-							(AppUtils.frameCounter - wheel.getHeight()) / 2);
+							(AppUtils.designWidth - wheel.getWidth()) / 2,
+							(AppUtils.designHeight - wheel.getHeight()) / 2);
 					animProgress -= 10;
 					if (animProgress <= 0) {
 						revealPhase = 1;
@@ -957,20 +957,20 @@ public class BoardScene extends BaseScreen {
 				}
 
 				if (selectedBlock != null) {
-					Painter.drawImageCentered(paint, ImageAssets.bombs[(int) AppUtils.maxSteps % ImageAssets.bombs.length],
+					Painter.drawImageCentered(paint, ImageAssets.bombs[(int) AppUtils.frameCount % ImageAssets.bombs.length],
 							selectedBlock.getLeft(), selectedBlock.getTop());
 				}
 
 				if (hintPair[0] != null) {
-					Painter.drawImageCentered(paint, ImageAssets.hintBgs[(int) AppUtils.maxSteps % ImageAssets.hintBgs.length],
+					Painter.drawImageCentered(paint, ImageAssets.hintBgs[(int) AppUtils.frameCount % ImageAssets.hintBgs.length],
 							hintPair[0].getLeft(), hintPair[0].getTop());
-					Painter.drawImageCentered(paint, ImageAssets.hintBgs[(int) AppUtils.maxSteps % ImageAssets.hintBgs.length],
+					Painter.drawImageCentered(paint, ImageAssets.hintBgs[(int) AppUtils.frameCount % ImageAssets.hintBgs.length],
 							hintPair[1].getLeft(), hintPair[1].getTop());
 				}
 				if (flashPair[0] != null) {
-					Painter.drawImageCentered(paint, ImageAssets.selectBgs[(int) AppUtils.maxSteps % ImageAssets.selectBgs.length],
+					Painter.drawImageCentered(paint, ImageAssets.selectBgs[(int) AppUtils.frameCount % ImageAssets.selectBgs.length],
 							flashPair[0].getLeft(), flashPair[0].getTop());
-					Painter.drawImageCentered(paint, ImageAssets.selectBgs[(int) AppUtils.maxSteps % ImageAssets.selectBgs.length],
+					Painter.drawImageCentered(paint, ImageAssets.selectBgs[(int) AppUtils.frameCount % ImageAssets.selectBgs.length],
 							flashPair[1].getLeft(), flashPair[1].getTop());
 				}
 
@@ -978,7 +978,7 @@ public class BoardScene extends BaseScreen {
 					GameImage jg = ImageAssets.jg;
 					Painter.drawImageTransformed(paint, jg, 0, 0, 100, 100,
 							this.pulseValue, 0, false, false);
-					Painter.drawImageTransformed(paint, jg, AppUtils.bitDepth
+					Painter.drawImageTransformed(paint, jg, AppUtils.designWidth
 							- jg.getWidth(), 0, 100, 100, this.pulseValue, 0, true,
 							false);
 

@@ -33,7 +33,7 @@ class Effect {
         posY = 0;
         posX = 0;
         if (mode == 3) {
-            posX = AppUtils.bitDepth;
+            posX = AppUtils.designWidth;
             posY = 90;
         }
     }
@@ -43,8 +43,8 @@ class Effect {
         mode = 5;
         this.image = image;
         BoardScene.effects.add(this);
-        posX = (AppUtils.bitDepth - image.getWidth()) / 2;
-        posY = AppUtils.frameCounter / 2 - 30;
+        posX = (AppUtils.designWidth - image.getWidth()) / 2;
+        posY = AppUtils.designHeight / 2 - 30;
     }
 
     public Effect(BoardScene game) {
@@ -102,7 +102,7 @@ class Effect {
                     panel = new app.view2.FrameAnimation();
                     panel.setPath("ready_go");
                     panel.makeView();
-                    panel.setPosition(AppUtils.bitDepth / 2, AppUtils.frameCounter / 2);
+                    panel.setPosition(AppUtils.designWidth / 2, AppUtils.designHeight / 2);
                     app.graphics.Painter.drawImage(canvas, app.game.ImageAssets.startReady, 999, 999);
                     if (game.extraTimeGranted) {
                         new Effect(game, 6);

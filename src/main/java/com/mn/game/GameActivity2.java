@@ -142,13 +142,13 @@ public class GameActivity2 extends Activity {
 
 		}
 
-		AppUtils.bitDepth = 480;
+		AppUtils.designWidth = 480;
 
-		AppUtils.frameCounter = 800;
+		AppUtils.designHeight = 800;
 
-		AppUtils.scaleX = AppUtils.screenWidth / (float) AppUtils.bitDepth;
+		AppUtils.scaleX = AppUtils.screenWidth / (float) AppUtils.designWidth;
 
-		AppUtils.scaleY = AppUtils.screenHeight / (float) AppUtils.frameCounter;
+		AppUtils.scaleY = AppUtils.screenHeight / (float) AppUtils.designHeight;
 
 		instance = this;
 

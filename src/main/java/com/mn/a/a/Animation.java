@@ -178,7 +178,7 @@ public class Animation
     // Only a single-frame animation spins. This writes into that key frame itself, so the rotation
     // persists.
     if ((this.frames.size() == 1) && (this.rotation != 0)) {
-      frame.rotation = (this.rotation * AppUtils.maxSteps % 360);
+      frame.rotation = (this.rotation * AppUtils.frameCount % 360);
     }
     // Alignment shifts the anchor by the scaled size. With width2 80 and scaleX 50, right shifts
     // 40 and centered shifts 20.
