@@ -8,7 +8,7 @@ import app.view.GameHelper;
 import app.view2.BaseView;
 
 /**
- * One board cell. left and top are its center; index2 is row-major, so with colCount 8, index 19
+ * One board cell. left and top are its center; cellIndex is row-major, so with colCount 8, index 19
  * is row 2, column 3.
  */
 public class BlockItem extends BaseView {
@@ -16,7 +16,7 @@ public class BlockItem extends BaseView {
 	public static int ITEM_HEIGHT = 68;
 	public int imageIndex;
 	public int backgroundIndex;
-	public int index2;
+	public int cellIndex;
 	int pulsePhase;
 	int pulseWidth;
 	int pulseHeight;
@@ -27,7 +27,7 @@ public class BlockItem extends BaseView {
 	int stateTimer;
 
 	public BlockItem(int index) {
-		this.index2 = index;
+		this.cellIndex = index;
 		this.width = ITEM_WIDTH;
 		this.height = ITEM_HEIGHT;
 		// New items start done and draw only their background until setImageIndex makes them
@@ -154,10 +154,10 @@ public class BlockItem extends BaseView {
 	
 	
 	public int getRow(){
-		return index2/BoardScene.colCount;
+		return cellIndex/BoardScene.colCount;
 	}
 	public int getColumn(){
-		return index2%BoardScene.colCount;
+		return cellIndex%BoardScene.colCount;
 	}
 	 
 

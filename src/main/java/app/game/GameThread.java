@@ -190,7 +190,7 @@ public class GameThread implements Runnable {
 	}
 
 	public void renderFrame(DrawContext g) {
-		Painter.setTextSize2(g, Painter.defaultTextSize);
+		Painter.setTextSize(g, Painter.defaultTextSize);
 		
 		app.ui.BaseScreen bs=ScreenManager.top() ;
 		if(bs!=null){
@@ -214,7 +214,7 @@ public class GameThread implements Runnable {
 
 	}
 
-	public void start2() {
+	public void start() {
 		if (!this.running) {
 			this.running = true;
 			this.thread = new Thread(this);
@@ -352,7 +352,7 @@ public class GameThread implements Runnable {
 	}
 
 	public void waitForExit() throws InterruptedException {
-		// Requires start2 to have run; otherwise thread is null.
+		// Requires start to have run; otherwise thread is null.
 		this.thread.join();
 	}
 

@@ -14,11 +14,11 @@ import app.view2.TextLabel;
 public class Painter {
     public static int lineCount;
 
-    public static void setTextSize2(DrawContext g, int value){
+    public static void setTextSize(DrawContext g, int value){
         g.getPaint().setTextSize(value);
     }
 
-    public static void setColor2(DrawContext g, int value){
+    public static void setColor(DrawContext g, int value){
         Paint p = g.getPaint();
         // Forces full opacity, e.g. 0x440000 becomes 0xff440000.
         p.setColor(0xff000000 | value);
@@ -28,7 +28,7 @@ public class Painter {
         g.getPaint().setFakeBoldText(value);
     }
 
-    public static void drawLine2(DrawContext g, int x1, int y1, int x2, int y2){
+    public static void drawLine(DrawContext g, int x1, int y1, int x2, int y2){
         Canvas c = g.getCanvas();
         Paint p = g.getPaint();
         c.drawLine(x1, y1, x2, y2, p);
@@ -36,7 +36,7 @@ public class Painter {
 
     public static void clipToScreen(DrawContext g){
         // Clips to the larger of designWidth/screenWidth and designHeight/screenHeight.
-        clipRect2(g, 0, 0, AppUtils.designWidth>AppUtils.screenWidth ?AppUtils.designWidth:AppUtils.screenWidth, AppUtils.designHeight>AppUtils.screenHeight?AppUtils.designHeight: AppUtils.screenHeight);
+        clipRect(g, 0, 0, AppUtils.designWidth>AppUtils.screenWidth ?AppUtils.designWidth:AppUtils.screenWidth, AppUtils.designHeight>AppUtils.screenHeight?AppUtils.designHeight: AppUtils.screenHeight);
     }
 
     public static int getTextHeight(DrawContext g){
@@ -46,11 +46,11 @@ public class Painter {
         return p.getFontMetricsInt(fontMetrics);
     }
 
-    public static int getTextSize2(DrawContext g){
+    public static int getTextSize(DrawContext g){
         return (int) g.getPaint().getTextSize();
     }
 
-    public static void clipRect2(DrawContext g, int x, int y, int width, int height){
+    public static void clipRect(DrawContext g, int x, int y, int width, int height){
         Canvas canvas = g.getCanvas();
         // REPLACE discards any earlier clip. Nothing restores it afterwards.
         canvas.clipRect(x, y, x+width, y+height, Region.Op.REPLACE);
@@ -257,7 +257,7 @@ public class Painter {
 
     public static void drawImageClipped(DrawContext g, GameImage img, int x, int y, int width, int height, int clipx, int clipy){
         // The clip stays in force after this call.
-        clipRect2(g, x, y, width, height);
+        clipRect(g, x, y, width, height);
         drawImage(g, img, x-clipx, y-clipy);
     }
 

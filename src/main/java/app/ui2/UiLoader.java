@@ -164,12 +164,12 @@ public class UiLoader {
 	 * text is drawn over it.
 	 */
 	public static void drawNeighborhood(DrawContext g, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		Painter.setColor2(g, paramInt4);
+		Painter.setColor(g, paramInt4);
 		Painter.drawText(g, paramString, paramInt1 - 1, paramInt2 - 1);
 		Painter.drawText(g, paramString, paramInt1 - 1, paramInt2 + 1);
 		Painter.drawText(g, paramString, paramInt1 + 1, paramInt2 - 1);
 		Painter.drawText(g, paramString, paramInt1 + 1, paramInt2 + 1);
-		Painter.setColor2(g, paramInt3);
+		Painter.setColor(g, paramInt3);
 		Painter.drawText(g, paramString, paramInt1, paramInt2);
 	}
 
@@ -214,9 +214,9 @@ public class UiLoader {
 
 	public static void drawCross(DrawContext g, String paramString, int paramInt1,
 			int paramInt2, int paramInt3, int paramInt4) {
-		Painter.setColor2(g, paramInt4);
+		Painter.setColor(g, paramInt4);
 		Painter.drawText(g, paramString, paramInt1, paramInt2 + 1);
-		Painter.setColor2(g, paramInt3);
+		Painter.setColor(g, paramInt3);
 		Painter.drawText(g, paramString, paramInt1, paramInt2);
 	}
 

@@ -291,7 +291,7 @@ public class GameUtil{
 		}
 		return " ";
 	}
-	public static void vibrate2(){
+	public static void vibrate(){
 		Vibrator v = (Vibrator) GameActivity2.instance.getSystemService(Context.VIBRATOR_SERVICE);
 		v.vibrate(100);
 	}
@@ -353,7 +353,7 @@ public class GameUtil{
 						
 					}else{
 						line.append(c);
-						Painter.setTextSize2(g, fontSize);
+						Painter.setTextSize(g, fontSize);
 						int width = (int) p.measureText(line.toString());
 						// A character wider than the line stays on a line of its own.
 						if (width > lineWidth && line.length() > 1) {

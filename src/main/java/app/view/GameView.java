@@ -112,9 +112,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 				.valueOf("surfaceCreated:" + holder)).append("").toString());
 		if (holder != surfaceHolder)
 			AppUtils.debugLog("surfaceCreated: holder dif");
-		// start2 does nothing while the loop is running, so a repeated surfaceCreated never starts
+		// start does nothing while the loop is running, so a repeated surfaceCreated never starts
 		// a second loop.
-		this.gameThread.start2();
+		this.gameThread.start();
 	}
 
 	@Override

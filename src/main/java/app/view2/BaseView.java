@@ -190,8 +190,8 @@ public abstract class BaseView {
 
 	}
 
-	public void setCustomWidth(int width2) {
-		customWidth = width2;
+	public void setCustomWidth(int width) {
+		customWidth = width;
 
 	}
 
@@ -200,8 +200,8 @@ public abstract class BaseView {
 		top=y;
 	}
 
-	public void setCustomHeight(int height2) {
-		customHeight = height2;
+	public void setCustomHeight(int height) {
+		customHeight = height;
 	}
 
 	/**
@@ -211,24 +211,24 @@ public abstract class BaseView {
 		return customSize ? customHeight : height;
 	}
 
-	public void setWidth(int width2) {
-		width = width2;
+	public void setWidth(int width) {
+		this.width = width;
 	}
 
 	public LayoutView getController() {
 		return controller;
 	}
 
-	public void setHeight(int height2) {
-		height = height2;
+	public void setHeight(int height) {
+		this.height = height;
 	}
 
-	public void setLeft(int x2) {
-		left = x2;
+	public void setLeft(int left) {
+		this.left = left;
 	}
 
-	public void setTop(int y2) {
-		top = y2;
+	public void setTop(int top) {
+		this.top = top;
 	}
 
 	public void clear() {

@@ -40,7 +40,7 @@ public class DraggableTextView extends TextLabel implements TouchListener {
             int drawX = this.left;
             int drawY = this.top;
             if (this.customSize) {
-                Painter.clipRect2(drawContext, this.left, this.top, getWidth(), getHeight());
+                Painter.clipRect(drawContext, this.left, this.top, getWidth(), getHeight());
                 int i = this.width;
                 int i2 = this.height;
                 if (this.alignRight) {
@@ -154,8 +154,8 @@ public class DraggableTextView extends TextLabel implements TouchListener {
     @Override
     public void makeView() {
         DrawContext fromImage = DrawContext.fromImage(new GameImage(1, 1, false));
-        Painter.setTextSize2(fromImage, this.fontSize);
-        Painter.setColor2(fromImage, this.color);
+        Painter.setTextSize(fromImage, this.fontSize);
+        Painter.setColor(fromImage, this.color);
         Painter.setBold(fromImage, this.bold);
         AppUtils.debugLog("width:" + this.width + " fontsize:" + this.fontSize);
         // width goes in as the wrap width and is replaced by the widest line, so a later makeView
@@ -176,8 +176,8 @@ public class DraggableTextView extends TextLabel implements TouchListener {
         this.width = i;
         GameImage gameImage = new GameImage(this.width, this.height, true);
         DrawContext fromImage2 = DrawContext.fromImage(gameImage);
-        Painter.setTextSize2(fromImage2, this.fontSize);
-        Painter.setColor2(fromImage2, this.color);
+        Painter.setTextSize(fromImage2, this.fontSize);
+        Painter.setColor(fromImage2, this.color);
         Painter.setBold(fromImage2, this.bold);
         i = 0;
         for (int i2 = 0; i2 < size; i2++) {

@@ -31,8 +31,8 @@ public class ImageElement extends app.view2.ImageView2 {
     @Override
     public void draw(app.graphics.DrawContext canvas) {
         if (bitmap == null) {
-            app.graphics.Painter.setColor2(canvas, 0);
-            app.graphics.Painter.setTextSize2(canvas, 26);
+            app.graphics.Painter.setColor(canvas, 0);
+            app.graphics.Painter.setTextSize(canvas, 26);
             app.graphics.Painter.drawText(canvas, "", left, top);
             width = 140;
             height = 30;
@@ -42,7 +42,7 @@ public class ImageElement extends app.view2.ImageView2 {
             return;
         }
         if (updown) {
-            app.graphics.Painter.clipRect2(canvas, left, top, baseWidth, baseHeight / 2);
+            app.graphics.Painter.clipRect(canvas, left, top, baseWidth, baseHeight / 2);
             app.graphics.Painter.drawImage(canvas, bitmap, left, top - (touched ? baseHeight / 2 : 0));
             app.graphics.Painter.clipToScreen(canvas);
         } else if (touched) {

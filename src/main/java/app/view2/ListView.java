@@ -54,13 +54,13 @@ public class ListView extends BaseView implements TouchListener {
 		if (mode == 1 || !visible) {
 			return;
 		}
-		Painter.setColor2(g, 0xffff00);
+		Painter.setColor(g, 0xffff00);
 
 		// An empty list draws an outline and placeholder text. It returns before clipping, so no
 		// clip needs undoing.
 		if (children.isEmpty()) {
 			Painter.strokeRect(g, left, top, width, height);
-			Painter.setColor2(g, 0xff0000);
+			Painter.setColor(g, 0xff0000);
 			String txt = "空";
 			Painter.drawText(g, txt,
 					left + (width - Painter.measureTextWidth(g, txt)) / 2, top
@@ -70,7 +70,7 @@ public class ListView extends BaseView implements TouchListener {
 		}
 		BaseView first = children.get(0);
 		BaseView last = children.get(children.size() - 1);
-		Painter.clipRect2(g, left, top, width, height);
+		Painter.clipRect(g, left, top, width, height);
 		// Layout runs every frame from scrollOffset and velocity, so children follow a drag
 		// without separate updates.
 		layoutChildren();

@@ -39,7 +39,7 @@ public class ProgressView extends BaseView {
 		Painter.drawImage(g, frames[0], left, top);
 
 		// 根据容器计算出显示的区域
-		Painter.clipRect2(g, left, top,
+		Painter.clipRect(g, left, top,
 				frames[0].getWidth() * widthPercent / 100, frames[0].getHeight());
 		Painter.drawImage(g, frames[1], left
 				+ (frames[0].getWidth() - frames[1].getWidth()) / 2, top

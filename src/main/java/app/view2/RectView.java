@@ -25,7 +25,7 @@ public class RectView extends BaseView {
 	@Override
 	public void draw(DrawContext g) {
 		lastDrawTime = System.currentTimeMillis();
-		Painter.setColor2(g, color);
+		Painter.setColor(g, color);
 		if (filled) {
 			if (radius == 0) {
 				Painter.fillRect(g, left, top, width, height, alpha);

@@ -71,7 +71,7 @@ public class TabView extends LayoutView {
             textLabel.setColor(this.normalTextColor);
             DrawContext fromImage = DrawContext.fromImage(new GameImage(1, 1, false));
             Painter.setBold(fromImage, textLabel.bold);
-            Painter.setTextSize2(fromImage, textLabel.getFontSize());
+            Painter.setTextSize(fromImage, textLabel.getFontSize());
             // center the arrow and the label together inside the button
             int width = findView2.getWidth() + textLabel.getWidth();
             // Example: a button at 10 that is 100 wide, with an arrow of 20 and a label of 40,

@@ -182,19 +182,19 @@ public class TextLabel extends ImageView2 {
         Painter.measureLabel(this);
         GameImage gameImage = new GameImage(this.width, this.height, true);
         DrawContext fromImage = DrawContext.fromImage(gameImage);
-        Painter.setTextSize2(fromImage, this.fontSize);
+        Painter.setTextSize(fromImage, this.fontSize);
         Painter.setBold(fromImage, this.bold);
-        Painter.setColor2(fromImage, this.color);
+        Painter.setColor(fromImage, this.color);
         if (this.superBold) {
             UiLoader.drawTwoCells(fromImage, this.text, 0, 0);
         } else if (this.shadow) {
             // shadow one pixel below, then the text itself on top
-            Painter.setColor2(fromImage, this.secondaryColor);
+            Painter.setColor(fromImage, this.secondaryColor);
             Painter.drawText(fromImage, this.text, 0, 1);
             GameImage gameImage2 = new GameImage(this.width, this.height, true);
             DrawContext fromImage2 = DrawContext.fromImage(gameImage2);
-            Painter.setTextSize2(fromImage2, this.fontSize);
-            Painter.setColor2(fromImage2, this.color);
+            Painter.setTextSize(fromImage2, this.fontSize);
+            Painter.setColor(fromImage2, this.color);
             Painter.setBold(fromImage2, this.bold);
             Painter.drawText(fromImage2, this.text, 0, 0);
             Painter.drawImage(fromImage, gameImage2, 0, 0);

@@ -92,7 +92,7 @@ public class LayoutsTest extends GameHarness {
 	@Test
 	public void textWrapsAtTheGivenFontSizeAndWidth() {
 		DrawContext g = DrawContext.fromImage(new GameImage(1, 1, false));
-		Painter.setTextSize2(g, 10);
+		Painter.setTextSize(g, 10);
 		Paint p = new Paint();
 		p.setTextSize(40);
 		assertEquals(Arrays.asList("WWW", "WWW"), GameUtil.wrapText(g, "WWWWWW", (int) p.measureText("WWW"), 40));

@@ -506,7 +506,7 @@ public class BoardScene extends BaseScreen {
 
 		for (int i = 0; i < blocks.length; i++) {
 			blocks[i] = new BlockItem(i);
-			blocks[i].index2 = i;
+			blocks[i].cellIndex = i;
 			blocks[i].setPosition(startX + i % totalCols * BlockItem.ITEM_WIDTH, startY
 					+ i / totalCols * BlockItem.ITEM_HEIGHT);
 		}
@@ -567,7 +567,7 @@ public class BoardScene extends BaseScreen {
 
 		for (int i = 0; i < blocks.length; i++) {
 			blocks[i] = new BlockItem(i);
-			blocks[i].index2 = i;
+			blocks[i].cellIndex = i;
 			blocks[i].setPosition(startX + i % totalCols * BlockItem.ITEM_WIDTH, startY
 					+ i / totalCols * BlockItem.ITEM_HEIGHT);
 		}

@@ -18,19 +18,19 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Each key frame's index3 must be strictly ascending in the list. Interpolation and the
+ * Each key frame's frameIndex must be strictly ascending in the list. Interpolation and the
  * end-of-list checks depend on that order.
  */
 public class Animation
   extends BaseView
 {
-  public int width2;
-  public int height2;
+  public int imageWidth;
+  public int imageHeight;
   public int rotation;
   public int pivotX;
   public int pivotY;
   FrameAnimation container;
-  private String name2;
+  private String imageName;
   private GameImage image;
   private int frameIndex;
   private List<Frame> frames;
@@ -51,19 +51,19 @@ public class Animation
   }
   
   /**
-   * Percent scale: width2 80 at scaleX 150 gives 80*150/100 = 120. With no current frame nothing
+   * Percent scale: imageWidth 80 at scaleX 150 gives 80*150/100 = 120. With no current frame nothing
    * is drawn, and the size is 0.
    */
   public int getScaledWidth()
   {
     Frame frame = getCurrentFrame();
-    return frame == null ? 0 : this.width2 * frame.scaleX / 100;
+    return frame == null ? 0 : this.imageWidth * frame.scaleX / 100;
   }
   
   public int getScaledHeight()
   {
     Frame frame = getCurrentFrame();
-    return frame == null ? 0 : this.height2 * frame.scaleY / 100;
+    return frame == null ? 0 : this.imageHeight * frame.scaleY / 100;
   }
   
   public boolean isEnded()
@@ -74,7 +74,7 @@ public class Animation
   public int getLastFrameIndex()
   {
     // Assumes the last list entry has the highest index. Returns 0 for an empty list.
-    return this.frames.size() != 0 ? ((Frame)this.frames.get(this.frames.size() - 1)).index3 : 0;
+    return this.frames.size() != 0 ? ((Frame)this.frames.get(this.frames.size() - 1)).frameIndex : 0;
   }
   
   public void setDelay(int delay)
@@ -90,17 +90,17 @@ public class Animation
   @Override
   public void draw(DrawContext dc)
   {
-    Painter.setColor2(dc, 0);
-    Painter.setTextSize2(dc, 16);
+    Painter.setColor(dc, 0);
+    Painter.setTextSize(dc, 16);
     
-    Painter.drawText(dc, this.name2, this.left, this.top);
+    Painter.drawText(dc, this.imageName, this.left, this.top);
   }
   
-  public void setImage(GameImage image2)
+  public void setImage(GameImage image)
   {
-      this.image = image2;
-      this.width2 = image2.getWidth();
-      this.height2 = image2.getHeight();
+      this.image = image;
+      this.imageWidth = image.getWidth();
+      this.imageHeight = image.getHeight();
       this.frameIndex = 0;
       this.ended = false;
   }
@@ -114,17 +114,17 @@ public class Animation
       lv.makeView();
       this.image = lv.getBitmap();
       this.image.setName(name);
-      this.name2 = name;
+      this.imageName = name;
     }
     else
     {
       this.image = GameUtil.loadImage(name);
       // Drops the last four characters, which assumes a three-letter extension: "hero.png" becomes
       // "hero".
-      this.name2 = name.substring(0, name.length() - 4);
+      this.imageName = name.substring(0, name.length() - 4);
     }
-    this.width2 = this.image.getWidth();
-    this.height2 = this.image.getHeight();
+    this.imageWidth = this.image.getWidth();
+    this.imageHeight = this.image.getHeight();
 
     this.frames = new LinkedList();
     
@@ -138,17 +138,17 @@ public class Animation
       if ( this.frames.size() > 0 )
       {
           this.frameIndex+=1;
-          if ( this.frameIndex > ((Frame)this.frames.get(this.frames.size()-1)).index3 )
+          if ( this.frameIndex > ((Frame)this.frames.get(this.frames.size()-1)).frameIndex )
           {
               // Looping jumps to the first key frame's index, not to 0.
               if ( loop )
-                  this.frameIndex = ((Frame)this.frames.get(0)).index3;
+                  this.frameIndex = ((Frame)this.frames.get(0)).frameIndex;
               else
               {
                   this.ended = true;
                   // One past the last key frame. getCurrentFrame then returns null, so drawAt
                   // draws nothing.
-                  this.frameIndex = ((Frame)this.frames.get(this.frames.size()-1)).index3 + 1;
+                  this.frameIndex = ((Frame)this.frames.get(this.frames.size()-1)).frameIndex + 1;
               }
           }
       }
@@ -161,7 +161,7 @@ public class Animation
   
   public void setName(String name)
   {
-    this.name2 = name;
+    this.imageName = name;
   }
   
   public void drawAt(DrawContext dc, int x, int y)
@@ -180,17 +180,17 @@ public class Animation
     if ((this.frames.size() == 1) && (this.rotation != 0)) {
       frame.rotation = (this.rotation * AppUtils.frameCount % 360);
     }
-    // Alignment shifts the anchor by the scaled size. With width2 80 and scaleX 50, right shifts
+    // Alignment shifts the anchor by the scaled size. With imageWidth 80 and scaleX 50, right shifts
     // 40 and centered shifts 20.
     if (this.container.right) {
-      this.drawX -= this.width2 * frame.scaleX / 100;
+      this.drawX -= this.imageWidth * frame.scaleX / 100;
     } else if (this.container.centered) {
-      this.drawX -= this.width2 * frame.scaleX / 200;
+      this.drawX -= this.imageWidth * frame.scaleX / 200;
     }
     if (this.container.bottom) {
-      this.drawY -= this.height2 * frame.scaleY / 100;
+      this.drawY -= this.imageHeight * frame.scaleY / 100;
     } else if (this.container.reverse) {
-      this.drawY -= this.height2 * frame.scaleY / 200;
+      this.drawY -= this.imageHeight * frame.scaleY / 200;
     }
     Painter.drawImageMatrix(dc, this.image, this.drawX, this.drawY, frame.scaleX, frame.scaleY, frame.alpha, frame.rotation, this.container.mirror, false, this.pivotX, this.pivotY);
   }
@@ -207,22 +207,22 @@ public class Animation
   
   public void centerPivotX()
   {
-      this.pivotX = (this.width2 / 2);
+      this.pivotX = (this.imageWidth / 2);
   }
   
   public void setPivotXToEnd()
   {
-      this.pivotX = this.width2;
+      this.pivotX = this.imageWidth;
   }
   
   public void centerPivotY()
   {
-      this.pivotY = (this.height2 / 2);
+      this.pivotY = (this.imageHeight / 2);
   }
   
   public void setPivotYToEnd()
   {
-    this.pivotY = this.height2;
+    this.pivotY = this.imageHeight;
   }
   
   /**
@@ -235,21 +235,21 @@ public class Animation
     for (int i = 0; i < this.frames.size(); i++)
     {
       Frame frame = (Frame)this.frames.get(i);
-      if (this.frameIndex == frame.index3) {
+      if (this.frameIndex == frame.frameIndex) {
         return frame;
       }
       // The i > 0 test skips frame 0. An index before the first key frame, with at least two
       // frames, extrapolates backwards from frames 0 and 1 with a negative sf.
-      if ((this.frameIndex < frame.index3) && (i > 0))
+      if ((this.frameIndex < frame.frameIndex) && (i > 0))
       {
         Frame lastFrame = (Frame)this.frames.get(i - 1);
         this.tempFrame.reset();
-        this.tempFrame.index3 = this.frameIndex;
+        this.tempFrame.frameIndex = this.frameIndex;
         
         // ef is positive only while indices are strictly ascending. Equal adjacent indices give ef
         // 0 and divide by zero.
-        int ef = frame.index3 - lastFrame.index3;
-        int sf = this.tempFrame.index3 - lastFrame.index3;
+        int ef = frame.frameIndex - lastFrame.frameIndex;
+        int sf = this.tempFrame.frameIndex - lastFrame.frameIndex;
         
         int epx = frame.x - lastFrame.x;
         int epy = frame.y - lastFrame.y;
@@ -285,7 +285,7 @@ public class Animation
   
   public String getName()
   {
-    return this.name2;
+    return this.imageName;
   }
   
   public int getDrawX()
@@ -313,22 +313,22 @@ public class Animation
           lv.makeView();
           this.image = lv.getBitmap();
           this.image.setName(sImg);
-          this.name2 = sImg;
+          this.imageName = sImg;
       }
       else
       {
           this.image = GameUtil.loadImage(sImg);
-          this.name2 = sImg.substring(0, sImg.length() - 4);
+          this.imageName = sImg.substring(0, sImg.length() - 4);
       }
-      this.width2 = this.image.getWidth();
-      this.height2 = this.image.getHeight();
+      this.imageWidth = this.image.getWidth();
+      this.imageHeight = this.image.getHeight();
       // The pivot is read only when rotation is non-zero. Otherwise pivotX and pivotY keep their
       // previous values.
       this.rotation = obj.optInt("rotate", 0);
       if (this.rotation != 0)
       {
-          this.pivotX = obj.optInt("rx", this.width2 / 2);
-          this.pivotY = obj.optInt("ry", this.height2 / 2);
+          this.pivotX = obj.optInt("rx", this.imageWidth / 2);
+          this.pivotY = obj.optInt("ry", this.imageHeight / 2);
       }
       this.frames = new LinkedList();
       JSONArray array = obj.getJSONArray("list");
@@ -337,7 +337,7 @@ public class Animation
           JSONObject frameObj = array.getJSONObject(i);
           int key = frameObj.getInt("index");
           Frame f = new Frame(this);
-          f.index3 = key;
+          f.frameIndex = key;
           // Loaded frames are marked selected, so toJSON writes them all back.
           f.setSelected(true);
           f.x = frameObj.getInt("x");
@@ -365,10 +365,10 @@ public class Animation
         if (this.rotation != 0)
         {
             obj.put("rotate", this.rotation);
-            if (this.pivotX != this.width2 / 2) {
+            if (this.pivotX != this.imageWidth / 2) {
                 obj.put("rx", this.pivotX);
             }
-            if (this.pivotY != this.height2 / 2) {
+            if (this.pivotY != this.imageHeight / 2) {
                 obj.put("ry", this.pivotY);
             }
         }
@@ -382,7 +382,7 @@ public class Animation
                 array.put(frameObj);
                 frameObj.put("x", f.x);
                 frameObj.put("y", f.y);
-                frameObj.put("index", f.index3);
+                frameObj.put("index", f.frameIndex);
                 if (f.alpha != 100) {
                     frameObj.put("alpha", f.alpha);
                 }

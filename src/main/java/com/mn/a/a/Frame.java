@@ -17,7 +17,7 @@ public class Frame
    * Alpha and scales are percentages: 100 means opaque and original size.
    */
   public int alpha = 100;
-  public int index3;
+  public int frameIndex;
   public Frame leftNeighbor;
   public Frame rightNeighbor;
   public int rotation;
@@ -63,20 +63,20 @@ public class Frame
   @Override
   public void draw( DrawContext dc )
   {
-      Painter.setColor2(dc, 0);
-      Painter.setTextSize2(dc, 14);
+      Painter.setColor(dc, 0);
+      Painter.setTextSize(dc, 14);
       Painter.setBold( dc, false);
-      Painter.drawText(dc, this.index3+"", this.left+1, this.top);
+      Painter.drawText(dc, this.frameIndex+"", this.left+1, this.top);
       Painter.strokeRect(dc, this.left, this.top, defaultOffsetY, defaultOffsetX);
       
       if ( this.selected )
           Painter.drawImage(dc, sharedImage, this.left+2, this.top+20);
 
       if ( this.leftNeighbor != null )
-          Painter.drawText(dc, this.leftNeighbor.index3+"", this.left+3, this.top+34);
+          Painter.drawText(dc, this.leftNeighbor.frameIndex+"", this.left+3, this.top+34);
 
       if ( this.rightNeighbor != null )
-          Painter.drawText(dc, this.rightNeighbor.index3+"", this.left+3, this.top+55);
+          Painter.drawText(dc, this.rightNeighbor.frameIndex+"", this.left+3, this.top+55);
   }
   
   public void setSelected( final boolean state ) {
@@ -95,7 +95,7 @@ public class Frame
   }
   
   /**
-   * Restores the neutral transform only. index3, neighbours and selection are kept.
+   * Restores the neutral transform only. frameIndex, neighbours and selection are kept.
    */
   public void reset()
   {

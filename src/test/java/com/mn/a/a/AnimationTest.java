@@ -40,7 +40,7 @@ public class AnimationTest extends GameHarness {
 		assertEquals(100, f.alpha);
 		go.setFrameIndex(3);
 		go.getCurrentFrame().setScaleY(50, true);
-		assertEquals(go.width2 / 2, go.getScaledWidth());
+		assertEquals(go.imageWidth / 2, go.getScaledWidth());
 	}
 
 	@Test
