@@ -82,7 +82,7 @@ public class GameThread implements Runnable {
 		nextScreenId = -1;
 		currentScreenId = screen.getScreenType();
 		currentScreen = screen;
-		if (currentScreenId == BaseScreen.typeThree) {
+		if (currentScreenId == BaseScreen.boardScreenType) {
 			ShopScreen.exitCode = 1;
 			
 			if(GameState.reportEnabled){
@@ -186,7 +186,7 @@ public class GameThread implements Runnable {
 		// The first screen registered for a type is kept; later ones are ignored.
 		if (hasScreen(screen.getScreenType()))
 			return;
-		screens.put(new Integer(screen.getScreenType()), screen);
+		screens.put(screen.getScreenType(), screen);
 	}
 
 	public void renderFrame(DrawContext g) {
@@ -269,12 +269,12 @@ public class GameThread implements Runnable {
 				currentScreen.onResume();
 			}
 			if (nextScreenId != -1) {
-				// An unregistered id is logged and discarded. The previous id stored in width is
-				// what followLink returns to.
-				BaseScreen screen = (BaseScreen) screens.get(nextScreenId);
+				// An unregistered id is logged and discarded. The previous id stored in
+				// fromScreenType is what followLink returns to.
+				BaseScreen screen = screens.get(nextScreenId);
 				if (screen != null) {
 					// remember where the new screen was opened from
-					screen.width = currentScreenId;
+					screen.fromScreenType = currentScreenId;
 					currentScreenId = nextScreenId;
 					nextScreenId = -1;
 					// The old screen is hidden now; the new one gets onResume on the next
@@ -282,7 +282,7 @@ public class GameThread implements Runnable {
 					currentScreen.onHide();
 					currentScreen = screen;
 					screenChanged = true;
-					if (currentScreenId == BaseScreen.typeThree) {
+					if (currentScreenId == BaseScreen.boardScreenType) {
 						ShopScreen.exitCode = 1;
 						if(SaveData.playTimes==0)
 							GameState.buy(1);
@@ -312,38 +312,37 @@ public class GameThread implements Runnable {
 	}
 
 	public void followLink() {
-		// A width of 0 means no origin was recorded; an origin that is no longer registered falls
-		// back to typeTwo.
-		if (currentScreen.width == 0)
+		// A fromScreenType of 0 means no origin was recorded; an origin that is no longer
+		// registered falls back to menuScreenType.
+		if (currentScreen.fromScreenType == 0)
 			return;
-		BaseScreen screen = (BaseScreen) this.screens.get(new Integer(
-				currentScreen.width));
+		BaseScreen screen = this.screens.get(currentScreen.fromScreenType);
 
 		if (screen != null)
 			requestScreen(screen.getScreenType());
 		else
-			requestScreen(BaseScreen.typeTwo);
+			requestScreen(BaseScreen.menuScreenType);
 	}
 
 	public BaseScreen getScreen(int screenId) {
-		return (BaseScreen) this.screens.get(new Integer(screenId));
+		return this.screens.get(screenId);
 	}
 
 	public boolean hasScreen(int screenType) {
-		return this.screens.containsKey(new Integer(screenType));
+		return this.screens.containsKey(screenType);
 	}
 
-	public void removeScreen(int videoId) {
-		this.screens.remove(new Integer(videoId));
+	public void removeScreen(int screenId) {
+		this.screens.remove(screenId);
 
 	}
 
-	public void requestScreen(int videoId) {
+	public void requestScreen(int screenId) {
 		// Asking for the current screen does nothing; among several requests before the loop
 		// applies one, the last wins.
-		if (this.currentScreenId == videoId)
+		if (this.currentScreenId == screenId)
 			return;
-		this.nextScreenId = videoId;
+		this.nextScreenId = screenId;
 	}
 
 	public void stop() {

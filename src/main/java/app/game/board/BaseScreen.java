@@ -15,11 +15,11 @@ public abstract class BaseScreen implements TouchListener, ViewListener {
 
     protected int screenType;
 
-    public int width;
+    public int fromScreenType;
 
     public static int typeOne = 1;
-    public static int typeTwo = 2;
-    public static int typeThree = 3;
+    public static int menuScreenType = 2;
+    public static int boardScreenType = 3;
     public static int typeFour = 4;
 
     public void onPress(int x, int y) {

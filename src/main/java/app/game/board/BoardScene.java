@@ -82,7 +82,7 @@ public class BoardScene extends BaseScreen {
 	BlockItem[] flashPair;
 
 	public BoardScene() {
-		screenType = BaseScreen.typeThree;
+		screenType = BaseScreen.boardScreenType;
 		layoutName = "game";
 		loadLayout();
 		scoreText = (TextElement) root.findView("score");
@@ -763,7 +763,7 @@ public class BoardScene extends BaseScreen {
 			ScreenManager.clearAll();
 			GameThread.instance.removeScreen(screenType);
 			new MainScreen();
-			GameThread.instance.requestScreen(BaseScreen.typeTwo);
+			GameThread.instance.requestScreen(BaseScreen.menuScreenType);
 			return;
 		} else if (name.equals("again")) {
 			ScreenManager.clearAll();

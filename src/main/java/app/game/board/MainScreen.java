@@ -21,7 +21,7 @@ public class MainScreen extends BaseScreen implements Runnable {
     FloatingSprite[] digits;
 
     public MainScreen() {
-        screenType = BaseScreen.typeTwo;
+        screenType = BaseScreen.menuScreenType;
         layoutName = "fengye";
         loadLayout();
         initElements();

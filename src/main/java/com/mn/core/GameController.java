@@ -62,7 +62,7 @@ public class GameController implements ViewListener, Runnable {
 			GameActivity2.instance.pauseMusic();
 		}
 		// Pauses only the board screen, and only while ScreenManager reports no active screen.
-		if (GameThread.instance.getCurrentScreenId() == BaseScreen.typeThree
+		if (GameThread.instance.getCurrentScreenId() == BaseScreen.boardScreenType
 				&& !ScreenManager.isActive()) {
 			((BoardScene) GameThread.instance.getCurrentScreen())
 					.setPaused(true);
