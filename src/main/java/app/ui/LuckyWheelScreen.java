@@ -48,7 +48,7 @@ public class LuckyWheelScreen extends BaseScreen {
 			if (s == null || s.length() == 0) {
 				GameUtil.sendToHandler("");
 				ScreenManager.pop();
-				SaveData.toolCounts[SaveData.toolSlotFour]++;
+				SaveData.toolCounts[SaveData.toolLottery]++;
 				return;
 			}
 			String sType = s.substring(0, 1);
@@ -56,7 +56,7 @@ public class LuckyWheelScreen extends BaseScreen {
 			if (t_type == -1) {
 				GameUtil.sendToHandler("");
 				ScreenManager.pop();
-				SaveData.toolCounts[SaveData.toolSlotFour]++;
+				SaveData.toolCounts[SaveData.toolLottery]++;
 				return;
 			}
 			SaveData.save();
@@ -72,11 +72,11 @@ public class LuckyWheelScreen extends BaseScreen {
 			t_angel = 288;
 			t_code = s.substring(1,s.length());
 		} else {
-			if (t_type == SaveData.toolSlotOne) {
+			if (t_type == SaveData.toolAddTime) {
 				t_angel = 0;
-			} else if (t_type == SaveData.toolSlotTwo) {
+			} else if (t_type == SaveData.toolHint) {
 				t_angel = 72;
-			} else if (t_type == SaveData.toolSlotNone) {
+			} else if (t_type == SaveData.toolReset) {
 				t_angel = 216;
 			}
 		}
@@ -143,7 +143,7 @@ public class LuckyWheelScreen extends BaseScreen {
 				ShopScreen shopScreen = new ShopScreen();
 				ShopScreen.exitCode = 999;
 				shopScreen.setListener(listener);
-				if (t_type == SaveData.toolSlotTwo) {
+				if (t_type == SaveData.toolHint) {
 					shopScreen.initMidCards(t_type, 3);
 					SaveData.toolCounts[t_type] += 3;
 				} else {

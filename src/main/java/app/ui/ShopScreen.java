@@ -39,11 +39,11 @@ public class ShopScreen extends BaseScreen {
 
 	private ImageView2 createCard(int type) {
 		ImageView2 result = new ImageView2();
-		if (type == SaveData.toolSlotNone) {
+		if (type == SaveData.toolReset) {
 			result.setImagePath("tool_refresh.png");
-		} else if (type == SaveData.toolSlotOne) {
+		} else if (type == SaveData.toolAddTime) {
 			result.setImagePath("tool_time.png");
-		} else if (type == SaveData.toolSlotTwo) {
+		} else if (type == SaveData.toolHint) {
 			result.setImagePath("tool_hint.png");
 		}
 		result.makeView();
@@ -52,11 +52,11 @@ public class ShopScreen extends BaseScreen {
 
 	private ImageView2 createCardBack(int type) {
 		ImageView2 result = new ImageView2();
-		if (type == SaveData.toolSlotNone) {
+		if (type == SaveData.toolReset) {
 			result.setImagePath("bottom_refresh_normal.png");
-		} else if (type == SaveData.toolSlotOne) {
+		} else if (type == SaveData.toolAddTime) {
 			result.setImagePath("bottom_time_normal.png");
-		} else if (type == SaveData.toolSlotTwo) {
+		} else if (type == SaveData.toolHint) {
 			result.setImagePath("bottom_hint_normal.png");
 		}
 		result.makeView();

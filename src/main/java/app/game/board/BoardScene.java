@@ -112,7 +112,7 @@ public class BoardScene extends BaseScreen {
 
 	private void beginTimedRound() {
 		ScreenManager.clearAll();
-		SaveData.toolCounts[SaveData.toolSlotThree]--;
+		SaveData.toolCounts[SaveData.toolRevive]--;
 
 		this.totalSeconds = 20;
 		this.timeLeftMs = totalSeconds * 1000;
@@ -189,10 +189,10 @@ public class BoardScene extends BaseScreen {
 		AppUtils.debugLog("timeup");
 		GameHelper.playSound("time_over");
 		setPaused(false);
-		if (SaveData.toolCounts[SaveData.toolSlotThree] > 0) {
+		if (SaveData.toolCounts[SaveData.toolRevive] > 0) {
 			LayoutView v = openDialog("revive");
 			TextElement num = (TextElement) v.findView("num");
-			num.setText(SaveData.toolCounts[SaveData.toolSlotThree] + "");
+			num.setText(SaveData.toolCounts[SaveData.toolRevive] + "");
 			num.makeView();
 		} else {
 			if (!GameState.bought) {
@@ -619,20 +619,20 @@ public class BoardScene extends BaseScreen {
 	}
 
 	private void useAddTimeItem() {
-		SaveData.toolCounts[SaveData.toolSlotOne]--;
-		refreshCounter(SaveData.toolSlotOne, true);
+		SaveData.toolCounts[SaveData.toolAddTime]--;
+		refreshCounter(SaveData.toolAddTime, true);
 		addTime(10);
 	}
 
 	private void useResetItem() {
-		SaveData.toolCounts[SaveData.toolSlotNone]--;
-		refreshCounter(SaveData.toolSlotNone, true);
+		SaveData.toolCounts[SaveData.toolReset]--;
+		refreshCounter(SaveData.toolReset, true);
 		startReveal();
 	}
 
 	private void useHintItem() {
-		SaveData.toolCounts[SaveData.toolSlotTwo]--;
-		refreshCounter(SaveData.toolSlotTwo, true);
+		SaveData.toolCounts[SaveData.toolHint]--;
+		refreshCounter(SaveData.toolHint, true);
 		BlockItem[] r = findMatchingPair();
 		if (r != null) {
 			hintPair[0] = r[0];
@@ -731,9 +731,9 @@ public class BoardScene extends BaseScreen {
 			resumeTimer();
 			return;
 		} else if (name.equals("over_add10")) {
-			if (SaveData.toolCounts[SaveData.toolSlotOne] > 0) {
-				SaveData.toolCounts[SaveData.toolSlotOne]--;
-				refreshCounter(SaveData.toolSlotOne, true);
+			if (SaveData.toolCounts[SaveData.toolAddTime] > 0) {
+				SaveData.toolCounts[SaveData.toolAddTime]--;
+				refreshCounter(SaveData.toolAddTime, true);
 				level = 0;
 				setEncodedScore(0);
 				setupBoard();
@@ -773,7 +773,7 @@ public class BoardScene extends BaseScreen {
 			return;
 		} else if (name.equals("tishi")) {
 			if (state == statePlay) {
-				if (SaveData.toolCounts[SaveData.toolSlotTwo] > 0) {
+				if (SaveData.toolCounts[SaveData.toolHint] > 0) {
 					useHintItem();
 				} else {
 					setPaused(false);
@@ -784,7 +784,7 @@ public class BoardScene extends BaseScreen {
 			return;
 		} else if (name.equals("reset")) {
 			if (state == statePlay) {
-				if (SaveData.toolCounts[SaveData.toolSlotNone] > 0) {
+				if (SaveData.toolCounts[SaveData.toolReset] > 0) {
 					useResetItem();
 				} else {
 					setPaused(false);
@@ -804,7 +804,7 @@ public class BoardScene extends BaseScreen {
 			return;
 		} else if (name.equals("addtime")) {
 			if (state == statePlay) {
-				if (SaveData.toolCounts[SaveData.toolSlotOne] > 0) {
+				if (SaveData.toolCounts[SaveData.toolAddTime] > 0) {
 					useAddTimeItem();
 				} else {
 					setPaused(false);
@@ -859,9 +859,9 @@ public class BoardScene extends BaseScreen {
 			ShopScreen.exitCode = -1;
 			return;
 		} else if (name.equals("add10")) {
-			if (SaveData.toolCounts[SaveData.toolSlotOne] > 0) {
-				SaveData.toolCounts[SaveData.toolSlotOne]--;
-				refreshCounter(SaveData.toolSlotOne, true);
+			if (SaveData.toolCounts[SaveData.toolAddTime] > 0) {
+				SaveData.toolCounts[SaveData.toolAddTime]--;
+				refreshCounter(SaveData.toolAddTime, true);
 				addTime(10);
 				ScreenManager.clearAll();
 				resumeTimer();
@@ -870,16 +870,16 @@ public class BoardScene extends BaseScreen {
 				GameState.buy(8);
 			}
 		} else if (name.equals("draw")) {
-			if (SaveData.toolCounts[SaveData.toolSlotFour] > 0) {
+			if (SaveData.toolCounts[SaveData.toolLottery] > 0) {
 				LayoutView v1 = openDialog("lottery");
 				TextElement num = (TextElement) v1.findView("num");
-				num.setText(SaveData.toolCounts[SaveData.toolSlotFour] + "");
+				num.setText(SaveData.toolCounts[SaveData.toolLottery] + "");
 				num.makeView();
 			} else {
 				GameState.buy(12);
 			}
 		} else if (name.equals("lottery")) {
-			SaveData.toolCounts[SaveData.toolSlotFour]--;
+			SaveData.toolCounts[SaveData.toolLottery]--;
 			ScreenManager.pop();
 			new LuckyWheelScreen(this);
 		} else if (name.equals("lottery_close")) {
@@ -1089,58 +1089,58 @@ public class BoardScene extends BaseScreen {
 				ScreenManager.pop();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initMidCards(SaveData.toolSlotTwo, 10);
-				SaveData.toolCounts[SaveData.toolSlotTwo] += 10;
+				sht.initMidCards(SaveData.toolHint, 10);
+				SaveData.toolCounts[SaveData.toolHint] += 10;
 			} else if (r == 2) {
-				SaveData.toolCounts[SaveData.toolSlotThree] = 5;
+				SaveData.toolCounts[SaveData.toolRevive] = 5;
 				beginTimedRound();
 			} else if (r == 3) {
 				ScreenManager.clearAll();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initMidCards(SaveData.toolSlotTwo, 10);
-				SaveData.toolCounts[SaveData.toolSlotTwo] += 10;
+				sht.initMidCards(SaveData.toolHint, 10);
+				SaveData.toolCounts[SaveData.toolHint] += 10;
 			} else if (r == 4) {
 
 				ScreenManager.clearAll();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initMidCards(SaveData.toolSlotNone, 10);
-				SaveData.toolCounts[SaveData.toolSlotNone] += 10;
+				sht.initMidCards(SaveData.toolReset, 10);
+				SaveData.toolCounts[SaveData.toolReset] += 10;
 			} else if (r == 5) {
 				ScreenManager.clearAll();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initMidCards(SaveData.toolSlotOne, 10);
-				SaveData.toolCounts[SaveData.toolSlotOne] += 10;
+				sht.initMidCards(SaveData.toolAddTime, 10);
+				SaveData.toolCounts[SaveData.toolAddTime] += 10;
 			} else if (r == 6) {
 				ScreenManager.clearAll();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initMidCards(SaveData.toolSlotTwo, 10);
-				SaveData.toolCounts[SaveData.toolSlotTwo] += 10;
+				sht.initMidCards(SaveData.toolHint, 10);
+				SaveData.toolCounts[SaveData.toolHint] += 10;
 			} else if (r == 7) {
 				ScreenManager.clearAll();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initMidCards(SaveData.toolSlotNone, 10);
-				SaveData.toolCounts[SaveData.toolSlotNone] += 10;
+				sht.initMidCards(SaveData.toolReset, 10);
+				SaveData.toolCounts[SaveData.toolReset] += 10;
 			} else if (r == 8) {
 				ScreenManager.clearAll();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initMidCards(SaveData.toolSlotOne, 10);
-				SaveData.toolCounts[SaveData.toolSlotOne] += 10;
+				sht.initMidCards(SaveData.toolAddTime, 10);
+				SaveData.toolCounts[SaveData.toolAddTime] += 10;
 			} else if (r == 9) {
 				ScreenManager.clearAll();
 				ShopScreen sht = new ShopScreen();
 				sht.setListener(this);
-				sht.initLeftCards(SaveData.toolSlotOne, 4);
-				sht.initMidCards(SaveData.toolSlotTwo, 3);
-				sht.initRightCards(SaveData.toolSlotNone, 3);
-				SaveData.toolCounts[SaveData.toolSlotOne] += 4;
-				SaveData.toolCounts[SaveData.toolSlotTwo] += 3;
-				SaveData.toolCounts[SaveData.toolSlotNone] += 3;
+				sht.initLeftCards(SaveData.toolAddTime, 4);
+				sht.initMidCards(SaveData.toolHint, 3);
+				sht.initRightCards(SaveData.toolReset, 3);
+				SaveData.toolCounts[SaveData.toolAddTime] += 4;
+				SaveData.toolCounts[SaveData.toolHint] += 3;
+				SaveData.toolCounts[SaveData.toolReset] += 3;
 			} else if (r == 10) {
 				setupBoard();
 				totalSeconds = 30;
@@ -1156,7 +1156,7 @@ public class BoardScene extends BaseScreen {
 				refreshTimer();
 				tickStart = 0;
 			} else if (r == 12) {
-				SaveData.toolCounts[SaveData.toolSlotFour] = 4;
+				SaveData.toolCounts[SaveData.toolLottery] = 4;
 				new LuckyWheelScreen(this);
 			}
 			refreshLevelCounters();

@@ -27,8 +27,8 @@ public class MainScreen extends BaseScreen implements Runnable {
         initElements();
         new Thread(this).start();
         coinCosts = new int[] {
-                SaveData.toolSlotNone, SaveData.toolSlotTwo, SaveData.toolSlotOne,
-                SaveData.toolSlotOne, SaveData.toolSlotNone, SaveData.toolSlotTwo, SaveData.toolSlotOne
+                SaveData.toolReset, SaveData.toolHint, SaveData.toolAddTime,
+                SaveData.toolAddTime, SaveData.toolReset, SaveData.toolHint, SaveData.toolAddTime
         };
         coinGains = new int[] { 2, 2, 2, 3, 5, 5, 5 };
         slots = new app.graphics.GameImage[4];
@@ -131,12 +131,12 @@ public class MainScreen extends BaseScreen implements Runnable {
             app.ui.ScreenManager.clearAll();
             ShopScreen shop = new ShopScreen();
             shop.setListener(this);
-            shop.initLeftCards(SaveData.toolSlotOne, 4);
-            shop.initMidCards(SaveData.toolSlotTwo, 3);
-            shop.initRightCards(SaveData.toolSlotNone, 3);
-            SaveData.toolCounts[SaveData.toolSlotOne] += 4;
-            SaveData.toolCounts[SaveData.toolSlotTwo] += 3;
-            SaveData.toolCounts[SaveData.toolSlotNone] += 3;
+            shop.initLeftCards(SaveData.toolAddTime, 4);
+            shop.initMidCards(SaveData.toolHint, 3);
+            shop.initRightCards(SaveData.toolReset, 3);
+            SaveData.toolCounts[SaveData.toolAddTime] += 4;
+            SaveData.toolCounts[SaveData.toolHint] += 3;
+            SaveData.toolCounts[SaveData.toolReset] += 3;
         }
         else {
             app.ui.ScreenManager.clearAll();

@@ -25,11 +25,11 @@ public class SaveData {
 	public static String serverUrl = "http://192.168.1.188:809/";
 	public static int[] toolCounts = new int[5];
 
-	public static int toolSlotNone = 0;
-	public static int toolSlotOne = 1;
-	public static int toolSlotTwo = 2;
-	public static int toolSlotThree = 3;
-	public static int toolSlotFour = 4;
+	public static int toolReset = 0;
+	public static int toolAddTime = 1;
+	public static int toolHint = 2;
+	public static int toolRevive = 3;
+	public static int toolLottery = 4;
 
 	public static String errorLogFile;
 
@@ -61,10 +61,10 @@ public class SaveData {
 			}
 		} else {
 			// Only on first run: slots 0 to 2 get two each, slot 4 gets one, and slot 3 stays 0.
-			toolCounts[toolSlotNone] = 2;
-			toolCounts[toolSlotTwo] = 2;
-			toolCounts[toolSlotOne] = 2;
-			toolCounts[toolSlotFour] = 1;
+			toolCounts[toolReset] = 2;
+			toolCounts[toolHint] = 2;
+			toolCounts[toolAddTime] = 2;
+			toolCounts[toolLottery] = 1;
 			save();
 		}
 		JSONObject obj = new JSONObject();

@@ -48,12 +48,12 @@ public class BoardJobsTest extends BoardCase {
 	@Test
 	public void clockAtZeroOffersARevive20SecondRoundThenTheReviveOffer() {
 		play();
-		SaveData.toolCounts[SaveData.toolSlotThree] = 1;
+		SaveData.toolCounts[SaveData.toolRevive] = 1;
 		timeUp();
 		assertEquals("revive", dialog());
 		assertEquals("1", text("num"));
 		tap("revive");
-		assertEquals(0, SaveData.toolCounts[SaveData.toolSlotThree]);
+		assertEquals(0, SaveData.toolCounts[SaveData.toolRevive]);
 		waitFor(() -> board.state == board.statePlay);
 		assertEquals(20, board.totalSeconds);
 		assertTrue(board.timeLeftMs > 15000);
@@ -115,7 +115,7 @@ public class BoardJobsTest extends BoardCase {
 	public void pauseDialogResumesAddsTimeOffersTheGiftAndQuitsToTheMainScreen() {
 		play();
 		lay(1, 1, 0, 1, 2, 0);
-		SaveData.toolCounts[SaveData.toolSlotOne] = 1;
+		SaveData.toolCounts[SaveData.toolAddTime] = 1;
 		tap("pause");
 		assertEquals("pause", dialog());
 		tap("resume");
@@ -126,7 +126,7 @@ public class BoardJobsTest extends BoardCase {
 		tap("add10");
 		assertNull(dialog());
 		assertEquals(seconds + 10, board.totalSeconds);
-		assertEquals(0, SaveData.toolCounts[SaveData.toolSlotOne]);
+		assertEquals(0, SaveData.toolCounts[SaveData.toolAddTime]);
 		tap("pause");
 		tap("lingqu");
 		assertEquals(9, GameState.buyIndex);
@@ -140,7 +140,7 @@ public class BoardJobsTest extends BoardCase {
 
 	/** Ends the round through the revive dialog's close. */
 	private void over() {
-		SaveData.toolCounts[SaveData.toolSlotThree] = 1;
+		SaveData.toolCounts[SaveData.toolRevive] = 1;
 		timeUp();
 		tap("revive_close");
 		assertEquals("over", dialog());
@@ -187,18 +187,18 @@ public class BoardJobsTest extends BoardCase {
 		answerPay(false);
 		assertEquals("over", dialog());
 
-		SaveData.toolCounts[SaveData.toolSlotOne] = 1;
+		SaveData.toolCounts[SaveData.toolAddTime] = 1;
 		tap("over_add10");
-		assertEquals(0, SaveData.toolCounts[SaveData.toolSlotOne]);
+		assertEquals(0, SaveData.toolCounts[SaveData.toolAddTime]);
 		tap("level10");
 		waitFor(() -> board.state == board.statePlay);
 		assertEquals(20, board.totalSeconds);
 		over();
-		SaveData.toolCounts[SaveData.toolSlotFour] = 1;
+		SaveData.toolCounts[SaveData.toolLottery] = 1;
 		tap("draw");
 		assertEquals("lottery", dialog());
 		tap("lottery");
-		assertEquals(0, SaveData.toolCounts[SaveData.toolSlotFour]);
+		assertEquals(0, SaveData.toolCounts[SaveData.toolLottery]);
 		assertEquals("wheel", dialog());
 	}
 }

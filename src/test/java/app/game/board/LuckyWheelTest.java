@@ -31,13 +31,13 @@ public class LuckyWheelTest extends GameHarness {
 		tap("level10");
 		answerPay(false); // the revive offer (buy 2) that a player without revives gets
 		assertEquals("over", dialog());
-		assertEquals(1, SaveData.toolCounts[SaveData.toolSlotFour]);
+		assertEquals(1, SaveData.toolCounts[SaveData.toolLottery]);
 		tap("draw");
 		assertEquals("lottery", dialog());
 		assertEquals("1", ((TextElement) view("num")).getText());
 		int[] before = SaveData.toolCounts.clone();
 		tap("lottery");
-		assertEquals(0, SaveData.toolCounts[SaveData.toolSlotFour]);
+		assertEquals(0, SaveData.toolCounts[SaveData.toolLottery]);
 		assertEquals("wheel", dialog());
 		DrawContext context = DrawContext.getScreenContext();
 		context.setCanvas(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
@@ -53,7 +53,7 @@ public class LuckyWheelTest extends GameHarness {
 			}
 		}
 		assertNotEquals("nothing granted", -1, granted);
-		assertEquals(before[granted] + (granted == SaveData.toolSlotTwo ? 3 : 1), SaveData.toolCounts[granted]);
+		assertEquals(before[granted] + (granted == SaveData.toolHint ? 3 : 1), SaveData.toolCounts[granted]);
 	}
 
 	@Test

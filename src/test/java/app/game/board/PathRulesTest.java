@@ -95,7 +95,7 @@ public class PathRulesTest extends BoardCase {
 		play();
 		// (1,1) and (4,4) are walled off from each other; (1,2) and (3,4) join round one corner
 		BlockItem[] t = lay(1, 1, 0, 4, 4, 0, 1, 2, 1, 3, 4, 1, 2, 1, 2, 4, 3, 2);
-		SaveData.toolCounts[SaveData.toolSlotTwo] = 1;
+		SaveData.toolCounts[SaveData.toolHint] = 1;
 		tap("tishi");
 		assertArrayEquals(new BlockItem[] { t[2], t[3] }, board.hintPair);
 	}

@@ -43,10 +43,10 @@ public class DailyRewardTest extends GameHarness {
 		assertNotEquals("dg_1.png", image("item4"));
 		assertEquals(Utils.dayOfMonth(), SaveData.day);
 		assertTrue(new String(SaveData.readSaveBytes()).contains("\"day\":" + Utils.dayOfMonth() + ","));
-		int before = SaveData.toolCounts[SaveData.toolSlotOne];
+		int before = SaveData.toolCounts[SaveData.toolAddTime];
 		tap("lingqu");
-		// day 4: coinCosts[3] is toolSlotOne, coinGains[3] is 3
-		assertEquals(before + 3, SaveData.toolCounts[SaveData.toolSlotOne]);
+		// day 4: coinCosts[3] is toolAddTime, coinGains[3] is 3
+		assertEquals(before + 3, SaveData.toolCounts[SaveData.toolAddTime]);
 		assertEquals(4, SaveData.dailyCount);
 		assertEquals("shop", dialog());
 	}
@@ -56,9 +56,9 @@ public class DailyRewardTest extends GameHarness {
 		SaveData.dailyCount = 6;
 		start();
 		awaitSignIn();
-		int before = SaveData.toolCounts[SaveData.toolSlotOne];
+		int before = SaveData.toolCounts[SaveData.toolAddTime];
 		tap("lingqu");
-		assertEquals(before + 5, SaveData.toolCounts[SaveData.toolSlotOne]);
+		assertEquals(before + 5, SaveData.toolCounts[SaveData.toolAddTime]);
 		assertEquals(6, SaveData.dailyCount);
 	}
 }

@@ -55,12 +55,12 @@ public class PurchaseTest extends GameHarness {
 	public void theLastProviderPayingGrantsTheGift() throws Exception {
 		SkyPayServer.setTestPaid(true);
 		acceptOffer();
-		int hints = SaveData.toolCounts[SaveData.toolSlotTwo];
+		int hints = SaveData.toolCounts[SaveData.toolHint];
 		for (int i = 0; i < 60 && GameState.bought; i++) {
 			step(1);
 		}
 		assertEquals("shop", dialog());
-		assertEquals(hints + 10, SaveData.toolCounts[SaveData.toolSlotTwo]);
+		assertEquals(hints + 10, SaveData.toolCounts[SaveData.toolHint]);
 		assertTrue(SaveData.paid);
 		String stat = null;
 		for (int i = 0; i < 40 && stat == null; i++) {
