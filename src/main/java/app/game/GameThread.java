@@ -87,7 +87,7 @@ public class GameThread implements Runnable {
 			
 			if(GameState.reportEnabled){
 				GameState.buyIndex=1;
-				currentScreen.onFocusChanged(false);
+				currentScreen.onPayResult(false);
 			}else{
 			// Purchase choice: 1 on the first play, otherwise (random*100)%3+3, which is 3, 4 or
 			// 5.
@@ -141,11 +141,11 @@ public class GameThread implements Runnable {
 			touchInput.onRelease(releaseX, releaseY);
 			
 			app.ui.BaseScreen bs=ScreenManager.top() ;
-			// A release reaches the screen as onMove with the release coordinates.
+			// The dialog on top gets the release, else the current screen.
 			if(bs!=null)
-				bs.onMove(releaseX, releaseY);
+				bs.onRelease(releaseX, releaseY);
 			else
-				currentScreen.onMove(releaseX, releaseY);
+				currentScreen.onRelease(releaseX, releaseY);
 			releaseX = -1;
 			releaseY = -1;
 			releasePending = false;
@@ -229,7 +229,7 @@ public class GameThread implements Runnable {
 			long tm1 = System.currentTimeMillis();
 			AppUtils.frameCount++;
 			if (!ScreenManager.isActive()) {
-				currentScreen.onShow();
+				currentScreen.update();
 			}
 
 			if (!GameController.exiting&&!GameView.instance.isDrawing()){

@@ -15,7 +15,7 @@ public class PayReporter {
 		// buyIndex is read before the screen callback runs, so the report carries the value from
 		// entry.
 		int t = GameState.buyIndex;
-		GameThread.instance.getCurrentScreen().onFocusChanged(ok);
+		GameThread.instance.getCurrentScreen().onPayResult(ok);
 		if (ok) {
 			SaveData.paid = true;
 			SaveData.save();

@@ -1,11 +1,11 @@
 package app.input;
 
 /**
- * Only press, move and drag are declared; there is no release callback.
+ * A finger's press, release and drag.
  */
 public interface TouchListener {
 	public void onPress(int x, int y);
 
-	public void onMove(int x, int y);
+	public void onRelease(int x, int y);
 	public void onDrag(int x, int y);
 }

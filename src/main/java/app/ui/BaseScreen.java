@@ -66,7 +66,7 @@ public class BaseScreen implements TouchListener, ViewListener {
 	}
 
 	@Override
-	public void onMove(int x, int y) {
+	public void onRelease(int x, int y) {
 		if (hovered != null) {
 			hovered.setTouched(false);
 			GameThread.pendingTask = hovered;

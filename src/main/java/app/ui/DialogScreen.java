@@ -28,8 +28,8 @@ public class DialogScreen extends BaseScreen {
 	}
 	// notify the listener when the touch is released
 	@Override
-	public void onMove(int x, int y) {
-		super.onMove(x, y);
+	public void onRelease(int x, int y) {
+		super.onRelease(x, y);
 		if (listener != null) {
 			BaseView eventSource = root.findView("ok");
 			eventSource.name = "dialog";

@@ -90,9 +90,9 @@ public class ScreenManager {
 		}
 	}
 
-	public static void dispatchMove(int x, int y) {
+	public static void dispatchRelease(int x, int y) {
 		if (!stack.isEmpty()) {
-			stack.get(stack.size() - 1).onMove(x, y);
+			stack.get(stack.size() - 1).onRelease(x, y);
 		}
 	}
 

@@ -131,8 +131,8 @@ public class ShopScreen extends BaseScreen {
 
 	// close button released
 	@Override
-	public void onMove(int x, int y) {
-		super.onMove(x, y);
+	public void onRelease(int x, int y) {
+		super.onRelease(x, y);
 		if (listener != null
 				&& AppUtils.hitTestSprite(root.findView("close"), x, y)) {
 			BaseView eventSource = new TextLabel();

@@ -129,7 +129,7 @@ public class DraggableTextView extends TextLabel implements TouchListener {
     }
 
     @Override
-    public void onMove(int i, int i2) {
+    public void onRelease(int i, int i2) {
         if (this.touched) {
             this.dragOffsetX += this.pendingDragX;
             this.dragOffsetY += this.pendingDragY;

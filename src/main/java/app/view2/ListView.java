@@ -189,7 +189,7 @@ public class ListView extends BaseView implements TouchListener {
 	}
 
 	@Override
-	public void onMove(int x, int y) {
+	public void onRelease(int x, int y) {
 		AppUtils.logError("listview released:" + selectedIndex);
 		if (touched) {
 			setTouchState(false);

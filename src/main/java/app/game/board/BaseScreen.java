@@ -32,10 +32,10 @@ public abstract class BaseScreen implements TouchListener, ViewListener {
         }
     }
 
-    public void onMove(int x, int y) {
+    public void onRelease(int x, int y) {
         if (pressed != null) {
             if (pressed.touchListener != null) {
-                pressed.touchListener.onMove(x, y);
+                pressed.touchListener.onRelease(x, y);
             }
             GameThread.pendingTask = pressed;
             pressed.setTouched(false);
@@ -48,7 +48,8 @@ public abstract class BaseScreen implements TouchListener, ViewListener {
         }
     }
 
-    public abstract void onShow();
+    // runs on every turn of the game loop while no dialog is open
+    public abstract void update();
 
     public abstract void onHide();
 
@@ -66,7 +67,7 @@ public abstract class BaseScreen implements TouchListener, ViewListener {
     public void drawOverlay(app.graphics.DrawContext canvas) {
     }
 
-    public void onFocusChanged(boolean granted) {
+    public void onPayResult(boolean paid) {
     }
 
     public void onDrag(int x, int y) {

@@ -641,7 +641,7 @@ public class BoardScene extends BaseScreen {
 	}
 
 	@Override
-	public void onShow() {
+	public void update() {
 		if (this.state == statePlay && !this.paused) {
 
 			if (System.currentTimeMillis() - lastClickTime > 400) {
@@ -1081,10 +1081,10 @@ public class BoardScene extends BaseScreen {
 	}
 
 	@Override
-	public void onFocusChanged(boolean f) {
+	public void onPayResult(boolean paid) {
 
 		int r = GameState.buyIndex;
-		if (f) {
+		if (paid) {
 			if (r == 1) {
 				ScreenManager.pop();
 				ShopScreen sht = new ShopScreen();
@@ -1206,8 +1206,8 @@ public class BoardScene extends BaseScreen {
 	}
 
 	@Override
-	public void onMove(int x, int y) {
-		super.onMove(x, y);
+	public void onRelease(int x, int y) {
+		super.onRelease(x, y);
 	}
 
 	boolean tryTwoTurns(BlockItem n1, BlockItem n2) {

@@ -41,7 +41,7 @@ public class MainScreen extends BaseScreen implements Runnable {
     }
 
     @Override
-    public void onShow() {
+    public void update() {
     }
 
     private void initLabels() {
@@ -126,8 +126,8 @@ public class MainScreen extends BaseScreen implements Runnable {
     }
 
     @Override
-    public void onFocusChanged(boolean granted) {
-        if (granted) {
+    public void onPayResult(boolean paid) {
+        if (paid) {
             app.ui.ScreenManager.clearAll();
             ShopScreen shop = new ShopScreen();
             shop.setListener(this);
@@ -154,8 +154,8 @@ public class MainScreen extends BaseScreen implements Runnable {
     }
 
     @Override
-    public void onMove(int x, int y) {
-        super.onMove(x, y);
+    public void onRelease(int x, int y) {
+        super.onRelease(x, y);
         if (AppUtils.pointInRect(190, 370, 100, 100, x, y)) {
             this.startGame();
         }
