@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public class GameHelper {
 
-	public static void saveRecords() {
+	public static void loadSounds() {
 		try {
 			SoundManager.getInstance().load();
 		} catch (IOException e) {
@@ -23,12 +23,12 @@ public class GameHelper {
 		SoundManager.getInstance().play(id);
 	}
 
-	public static void resumeGame() {
+	public static void startMusic() {
 		GameActivity2.instance.playBackgroundMusic();
 		GameActivity2.instance.resumeMusic();
 	}
 
-	public static void pauseGame() {
+	public static void pauseMusic() {
 		GameActivity2.instance.pauseMusic();
 
 	}

@@ -17,8 +17,8 @@ import com.mn.game.GameState;
 public class GameController implements ViewListener, Runnable {
 	public static boolean running = true;
 	public static GameController instance;
-	public static boolean resumed;
-	public GameView payManager;
+	public static boolean paused;
+	public GameView gameView;
 	public SaveData saveData;
 
 	/**
@@ -32,7 +32,7 @@ public class GameController implements ViewListener, Runnable {
 
 	public void init() {
 		saveData = new SaveData();
-		payManager = new GameView();
+		gameView = new GameView();
 	}
 
 	@Override
@@ -53,11 +53,11 @@ public class GameController implements ViewListener, Runnable {
 		GameActivity2.instance.exitGame();
 	}
 
-	public void onPause() {
+	public void onResume() {
 	}
 
-	public void onResume() {
-		resumed = true;
+	public void onPause() {
+		paused = true;
 		if (!GameState.bought) {
 			GameActivity2.instance.pauseMusic();
 		}
@@ -87,8 +87,8 @@ public class GameController implements ViewListener, Runnable {
 		GameState.reportInstall();
 		SaveData.loadAndSync();
 		ImageAssets.loadAll();
-		GameHelper.saveRecords();
-		GameHelper.resumeGame();
+		GameHelper.loadSounds();
+		GameHelper.startMusic();
 	}
 
 	// Exits once more than three seconds have passed while still running

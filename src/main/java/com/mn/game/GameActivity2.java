@@ -30,7 +30,7 @@ import com.umeng.update.UmengUpdateAgent;
 
 public class GameActivity2 extends Activity {
 	FrameLayout.LayoutParams layoutParams;
-	GameController gameView;
+	GameController controller;
 	MediaPlayer musicPlayer;
 	public static GameActivity2 instance;
 	public Handler handler;
@@ -120,7 +120,7 @@ public class GameActivity2 extends Activity {
 		this.getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
-		GameController.resumed = true;
+		GameController.paused = true;
 
 		DisplayMetrics metrics = new DisplayMetrics();
 
@@ -156,15 +156,15 @@ public class GameActivity2 extends Activity {
 
 		setContentView(gameLayout);
 
-		gameView = new GameController();
+		controller = new GameController();
 
 		layoutParams = new FrameLayout.LayoutParams(
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.FILL_PARENT);
 
-		gameLayout.addView(gameView.payManager, layoutParams);
+		gameLayout.addView(controller.gameView, layoutParams);
 
-		GameController.resumed = false;
+		GameController.paused = false;
 
 		handler = new GameHandler(this);
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
@@ -256,7 +256,7 @@ public class GameActivity2 extends Activity {
 		UMGameAgent.onPause(this);
 		AppUtils.debugLog("onPause");
 
-		gameView.onResume();
+		controller.onPause();
 		if (wakeLock != null) {
 			wakeLock.release();
 			wakeLock = null;
@@ -285,7 +285,7 @@ public class GameActivity2 extends Activity {
 		AppUtils.debugLog("onResume");
 		GameController.exiting = false;
 		resumeMusic();
-		GameController.resumed = false;
+		GameController.paused = false;
 		if (wakeLock == null) {
 			PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
