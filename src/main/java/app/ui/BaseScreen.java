@@ -17,8 +17,8 @@ import java.util.List;
 public class BaseScreen implements TouchListener, ViewListener {
 	protected LayoutView root;
 	protected List<BaseView> widgets;
-	protected String title;
-	protected BaseView hovered;
+	protected String layoutName;
+	protected BaseView pressed;
 	public boolean closeOnBack = false;
 
 	public LayoutView getRoot() {
@@ -27,9 +27,9 @@ public class BaseScreen implements TouchListener, ViewListener {
 
 	@Override
 	public void onPress(int x, int y) {
-		hovered = root.hitTest(x, y);
-		if (hovered != null) {
-			hovered.setTouched(true);
+		pressed = root.hitTest(x, y);
+		if (pressed != null) {
+			pressed.setTouched(true);
 		}
 	}
 
@@ -43,33 +43,33 @@ public class BaseScreen implements TouchListener, ViewListener {
 		}
 	}
 
-	public void setTitle(String title) {
-		this.title = title;
+	public void setLayoutName(String layoutName) {
+		this.layoutName = layoutName;
 	}
 
-	public String getTitle() {
-		return title;
+	public String getLayoutName() {
+		return layoutName;
 	}
 
 	@Override
 	public void onDrag(int x, int y) {
-		if(hovered != null && hovered != root.hitTest(x, y)) {
-			hovered.setTouched(false);
-			hovered = null;
+		if(pressed != null && pressed != root.hitTest(x, y)) {
+			pressed.setTouched(false);
+			pressed = null;
 		}
 	}
 
 	public void initWidgets() {
-		widgets = UiLoader.parseViews(UiLoader.loadJson(title));
+		widgets = UiLoader.parseViews(UiLoader.loadJson(layoutName));
 		root = new LayoutView();
 		root.setChildren(widgets);
 	}
 
 	@Override
 	public void onRelease(int x, int y) {
-		if (hovered != null) {
-			hovered.setTouched(false);
-			GameThread.pendingTask = hovered;
+		if (pressed != null) {
+			pressed.setTouched(false);
+			GameThread.pendingTask = pressed;
 		}
 	}
 

@@ -9,7 +9,7 @@ public class DialogScreen extends BaseScreen {
 	ViewListener listener;
 
 	public DialogScreen(int id) {
-		title = "talk";
+		layoutName = "talk";
 		initWidgets();
 		ScreenManager.centerPopup(this, "bg");
 		//boss talk

@@ -19,7 +19,7 @@ public class GameOverScreen extends BaseScreen {
 
 	public GameOverScreen(ViewListener listener, int score) {
 		maxScore = score;
-		setTitle("over");
+		setLayoutName("over");
 		initWidgets();
 		// total score results show
 		scoreLabel = (TextElement) getRoot().findView("score");

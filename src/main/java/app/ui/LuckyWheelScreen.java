@@ -29,7 +29,7 @@ public class LuckyWheelScreen extends BaseScreen {
 
 	public LuckyWheelScreen(ViewListener mListener) {
 		listener = mListener;
-		title = "wheel";
+		layoutName = "wheel";
 		initWidgets();
 		show();
 
@@ -88,7 +88,7 @@ public class LuckyWheelScreen extends BaseScreen {
 	private void showResult (int code, String serialNum) {
 		BaseScreen result = new BaseScreen();
 		result.closeOnBack = false;
-		result.setTitle("wheel_code");
+		result.setLayoutName("wheel_code");
 		result.initWidgets();
 		LayoutView result_root = result.getRoot();
 		((TextLabel)result_root.findView("title")).setText(code + "");

@@ -30,7 +30,7 @@ public class ShopScreen extends BaseScreen {
 	GameImage banner;
 
 	public ShopScreen() {
-		title = "shop";
+		layoutName = "shop";
 		initWidgets();
 		show();
 		banner = GameUtil.loadImage("shop_banner.png");

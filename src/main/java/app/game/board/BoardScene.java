@@ -351,7 +351,7 @@ public class BoardScene extends BaseScreen {
 		setPaused(false);
 		app.ui.BaseScreen s = new app.ui.BaseScreen();
 		s.closeOnBack = false;
-		s.setTitle(n);
+		s.setLayoutName(n);
 		s.initWidgets();
 		LayoutView v = s.getRoot();
 		s.show();
@@ -601,7 +601,7 @@ public class BoardScene extends BaseScreen {
 	private void showQuitDialog() {
 		setPaused(false);
 		app.ui.BaseScreen s = new app.ui.BaseScreen();
-		s.setTitle("quit");
+		s.setLayoutName("quit");
 		s.initWidgets();
 		s.show();
 		LayoutView v = s.getRoot();
@@ -1015,7 +1015,7 @@ public class BoardScene extends BaseScreen {
 		if (p) {
 			if (!ScreenManager.isActive() && !GameState.bought) {
 				app.ui.BaseScreen dialog = new app.ui.BaseScreen();
-				dialog.setTitle("pause");
+				dialog.setLayoutName("pause");
 				dialog.initWidgets();
 				dialog.show();
 				LayoutView v = dialog.getRoot();

@@ -46,7 +46,7 @@ public class MainScreen extends BaseScreen implements Runnable {
 
     private void initLabels() {
         app.ui.BaseScreen vip = new app.ui.BaseScreen();
-        vip.setTitle("sign");
+        vip.setLayoutName("sign");
         vip.initWidgets();
         int i = 1;
         while (i <= SaveData.dailyCount) {
@@ -71,7 +71,7 @@ public class MainScreen extends BaseScreen implements Runnable {
 
     private void showExitDialog() {
         app.ui.BaseScreen dialog = new app.ui.BaseScreen();
-        dialog.setTitle("exit");
+        dialog.setLayoutName("exit");
         dialog.initWidgets();
         dialog.show();
         LayoutView dialogRoot = dialog.getRoot();

@@ -200,7 +200,7 @@ public abstract class GameHarness {
 	}
 
 	protected String dialog() {
-		return ScreenManager.top() == null ? null : ScreenManager.top().getTitle();
+		return ScreenManager.top() == null ? null : ScreenManager.top().getLayoutName();
 	}
 
 	/** Steps until the pay dialog shows, then presses its Cancel or OK and lets the chain run. */
