@@ -24,7 +24,7 @@ public class DraggableTextView extends TextLabel implements TouchListener {
     public int lineSpacing = 1;
 
     public DraggableTextView() {
-        this.type = 5;
+        this.type = TYPE_TEXTBOX;
         this.touchable = true;
         this.touchListener = this;
     }

@@ -27,7 +27,7 @@ public class FrameAnimation extends app.view2.BaseView {
 
     public FrameAnimation() {
         extraJson = new JSONObject();
-        type = 11;
+        type = TYPE_ANIMATION;
         frames = new LinkedList<Animation>();
         width = 50;
         height = 50;

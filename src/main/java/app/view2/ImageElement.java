@@ -12,14 +12,14 @@ public class ImageElement extends app.view2.ImageView2 {
 
     public ImageElement() {
         touchable = true;
-        type = 2;
+        type = TYPE_BUTTON;
         resetTransform();
     }
 
     public void readJSONObject(JSONObject jsonObject) throws JSONException {
         extraJson = jsonObject;
         super.readJSONObject(jsonObject);
-        type = 2;
+        type = TYPE_BUTTON;
         updown = jsonObject.optBoolean("updown");
         String path = jsonObject.optString("uiview", null);
         if (path != null) {

@@ -19,7 +19,7 @@ public class LayoutView extends ImageView2 {
     public String fileName;
 
     public LayoutView() {
-        this.type = 4;
+        this.type = TYPE_UI;
     }
 
     public List<BaseView> getChildren() {
@@ -102,12 +102,12 @@ public class LayoutView extends ImageView2 {
                 return baseView;
             }
             BaseView findView;
-            if (baseView.type == 4) {
+            if (baseView.type == TYPE_UI) {
                 findView = ((LayoutView) baseView).findView(str);
                 if (findView != null) {
                     return findView;
                 }
-            } else if (baseView.type == 2) {
+            } else if (baseView.type == TYPE_BUTTON) {
                 LayoutView controller = ((ImageElement) baseView).getController();
                 if (controller != null) {
                     findView = controller.findView(str);
@@ -186,7 +186,7 @@ public class LayoutView extends ImageView2 {
         // Root and boundary views keep their children.
         if (this != UiLoader.rootView && this != UiLoader.boundaryView) {
             for (BaseView baseView : this.children) {
-                if (baseView.type == 4) {
+                if (baseView.type == TYPE_UI) {
                     ((LayoutView) baseView).clear();
                 } else {
                     baseView.clear();

@@ -29,7 +29,7 @@ public class TabView extends LayoutView {
     private int rectHeight;
 
     public TabView() {
-        this.type = 8;
+        this.type = TYPE_TAB;
         this.selectedTextColor = 8989184;
         this.selectedBorderColor = 15915288;
         this.tabs = new LinkedList<>();
@@ -131,7 +131,7 @@ public class TabView extends LayoutView {
 
     @Override
     public void readJSONObject(JSONObject jSONObject) throws JSONException {
-        this.type = 8;
+        this.type = TYPE_TAB;
         this.style = jSONObject.optInt("style", 0);
         setStyle(this.style);
         this.left = jSONObject.getInt("x");

@@ -13,7 +13,7 @@ public class TextElement extends app.view2.ImageView2 {
     private int style;
 
     public TextElement() {
-        type = 9;
+        type = TYPE_IMAGE_NUM;
         text = "1000";
         resetTransform();
     }

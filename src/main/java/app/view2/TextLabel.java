@@ -26,7 +26,7 @@ public class TextLabel extends ImageView2 {
     public TextLabel() {
         this.color = Painter.defaultColor;
         this.fontSize = 30;
-        this.type = 0;
+        this.type = TYPE_TEXT;
         resetTransform();
     }
 

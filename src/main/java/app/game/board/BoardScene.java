@@ -741,7 +741,7 @@ public class BoardScene extends BaseScreen {
 				timeLeftMs = (getLevelBonus() + 10) * 1000;
 				refreshTimer();
 			} else {
-				ShopScreen.exitCode = 4;
+				ShopScreen.exitCode = RESULT_OVER_ADD10;
 				GameState.buy(8);
 				setPaused(false);
 			}
@@ -777,7 +777,7 @@ public class BoardScene extends BaseScreen {
 					useHintItem();
 				} else {
 					setPaused(false);
-					ShopScreen.exitCode = 2;
+					ShopScreen.exitCode = RESULT_TOOL_ADD10;
 					GameState.buy(6);
 				}
 			}
@@ -788,7 +788,7 @@ public class BoardScene extends BaseScreen {
 					useResetItem();
 				} else {
 					setPaused(false);
-					ShopScreen.exitCode = 2;
+					ShopScreen.exitCode = RESULT_TOOL_ADD10;
 					GameState.buy(7);
 				}
 			}
@@ -808,7 +808,7 @@ public class BoardScene extends BaseScreen {
 					useAddTimeItem();
 				} else {
 					setPaused(false);
-					ShopScreen.exitCode = 2;
+					ShopScreen.exitCode = RESULT_TOOL_ADD10;
 					GameState.buy(8);
 				}
 			}
