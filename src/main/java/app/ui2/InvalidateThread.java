@@ -5,13 +5,13 @@ import app.view2.LayoutView;
 class InvalidateThread extends Thread {
 	@Override
 	public void run() {
-		long l = System.currentTimeMillis();
+		long start = System.currentTimeMillis();
 		UiLoader.invalidating = true;
 		LayoutView uiView = UiLoader.pendingView.getController();
 		if (uiView == null)
-			AppUtils.logError(new StringBuilder(String.valueOf(UiLoader.pendingView.name)).append(" invalidate uiview null").toString());
+			AppUtils.logError(UiLoader.pendingView.name + " invalidate uiview null");
 		else
-			AppUtils.logError(new StringBuilder(String.valueOf(UiLoader.pendingView.name)).append(" invalidate parenet ui:").append(uiView.name).toString());
+			AppUtils.logError(UiLoader.pendingView.name + " invalidate parenet ui:" + uiView.name);
 		// The cancel flag is checked once per ancestor, so a makeView already in progress always
 		// finishes.
 		try {
@@ -21,8 +21,8 @@ class InvalidateThread extends Thread {
 				if (uiView != UiLoader.rootView) {
 					try {
 						uiView.onReady();
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					uiView.makeView();
 				}
@@ -33,6 +33,6 @@ class InvalidateThread extends Thread {
 			// failed pass.
 			UiLoader.invalidating = false;
 		}
-		AppUtils.logError(new StringBuilder(String.valueOf(UiLoader.pendingView.name)).append("invalidate spend ").append(System.currentTimeMillis() - l).toString());
+		AppUtils.logError(UiLoader.pendingView.name + "invalidate spend " + (System.currentTimeMillis() - start));
 	}
 }

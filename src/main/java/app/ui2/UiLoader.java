@@ -44,94 +44,90 @@ public class UiLoader {
 	 * A missing "list" key gives an empty list. A parse error in any entry discards the whole
 	 * result and returns null. Type code "t" selects the view class.
 	 */
-	public static List<BaseView> parseViews(JSONObject paramJSONObject) {
-		JSONArray localJSONArray = null;
-		LinkedList<BaseView> localLinkedList = new LinkedList<BaseView>();
+	public static List<BaseView> parseViews(JSONObject layout) {
+		JSONArray entries = null;
+		LinkedList<BaseView> views = new LinkedList<BaseView>();
 		try {
-			localJSONArray = paramJSONObject.getJSONArray("list");
-		} catch (JSONException localJSONException1) {
-			localJSONException1.printStackTrace();
-			return localLinkedList;
+			entries = layout.getJSONArray("list");
+		} catch (JSONException e) {
+			e.printStackTrace();
+			return views;
 		}
 
 		try {
-			for (int i = 0; i < localJSONArray.length(); i++) {
-				JSONObject localJSONObject = localJSONArray.getJSONObject(i);
-				BaseView localBaseView = null;
-				int j = localJSONObject.getInt("t");
-				if (j == 0)
-					localBaseView = new TextLabel();
-				else if (j == 1)
-					localBaseView = new ImageView2();
-				else if (j == 2)
-					localBaseView = new ImageElement();
-				else if (j == 3)
-					localBaseView = new ListView();
-				else if (j == 4)
-					localBaseView = new LayoutView();
-				else if (j == 7)
-					localBaseView = new RectView();
-				else if (j == 8)
-					localBaseView = new TabView();
-				else if (j == 9)
-					localBaseView = new TextElement();
-				else if (j == 10)
-					localBaseView = new ProgressView();
-				else if (j == 11)
-					localBaseView = new FrameAnimation();
-				else if (j == 5)
-					localBaseView = new DraggableTextView();
+			for (int i = 0; i < entries.length(); i++) {
+				JSONObject entry = entries.getJSONObject(i);
+				BaseView view = null;
+				int type = entry.getInt("t");
+				if (type == BaseView.TYPE_TEXT)
+					view = new TextLabel();
+				else if (type == BaseView.TYPE_IMAGE)
+					view = new ImageView2();
+				else if (type == BaseView.TYPE_BUTTON)
+					view = new ImageElement();
+				else if (type == BaseView.TYPE_LIST)
+					view = new ListView();
+				else if (type == BaseView.TYPE_UI)
+					view = new LayoutView();
+				else if (type == BaseView.TYPE_RECT)
+					view = new RectView();
+				else if (type == BaseView.TYPE_TAB)
+					view = new TabView();
+				else if (type == BaseView.TYPE_IMAGE_NUM)
+					view = new TextElement();
+				else if (type == BaseView.TYPE_PROGRESS)
+					view = new ProgressView();
+				else if (type == BaseView.TYPE_ANIMATION)
+					view = new FrameAnimation();
+				else if (type == BaseView.TYPE_TEXTBOX)
+					view = new DraggableTextView();
 				else
-					throw new JSONException("unknown type " + j);
+					throw new JSONException("unknown type " + type);
 				// The view is created first, so its class decides which keys it reads from the
 				// entry.
-				localBaseView.readJSONObject(localJSONObject);
-				localLinkedList.add(localBaseView);
+				view.readJSONObject(entry);
+				views.add(view);
 			}
-		} catch (JSONException localJSONException2) {
-			localJSONException2.printStackTrace();
-			GameUtil.showMessage("makeviews 出错" + localJSONException2.toString());
-			localLinkedList = null;
+		} catch (JSONException e) {
+			e.printStackTrace();
+			GameUtil.showMessage("makeviews 出错" + e.toString());
+			views = null;
 		}
 
-		return localLinkedList;
+		return views;
 	}
 
-	public static JSONObject loadJson(String paramString) {
-		JSONObject localJSONObject = null;
+	public static JSONObject loadJson(String path) {
+		JSONObject json = null;
 		// Any directory part is dropped. Only the file name is looked up under "uis/".
-		String str1 = new File(paramString).getName();
-		byte[] arrayOfByte = GameUtil.readAssetBytes("uis/" + str1);
-		if (arrayOfByte == null) {
-			GameUtil.showMessage(new StringBuilder(String.valueOf(str1))
-					.append(" 文件加载失败").toString());
+		String fileName = new File(path).getName();
+		byte[] bytes = GameUtil.readAssetBytes("uis/" + fileName);
+		if (bytes == null) {
+			GameUtil.showMessage(fileName + " 文件加载失败");
 		} else {
 			try {
 				// Bytes are decoded as UTF-8. On any failure this returns null.
-				localJSONObject = new JSONObject(new String(arrayOfByte, "utf-8"));
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
-				GameUtil.showMessage("json出错" + localException2.toString());
+				json = new JSONObject(new String(bytes, "utf-8"));
+			} catch (Exception e) {
+				e.printStackTrace();
+				GameUtil.showMessage("json出错" + e.toString());
 			}
 		}
 
-		return localJSONObject;
+		return json;
 	}
 
 	/**
 	 * Synchronous walk up the controller chain. Ancestors are rebuilt, but rootView is skipped.
 	 */
-	public static void invalidate(BaseView paramView) {
-		long l = System.currentTimeMillis();
+	public static void invalidate(BaseView view) {
+		long start = System.currentTimeMillis();
 		invalidating = true;
-		LayoutView uiView = paramView.getController();
+		LayoutView uiView = view.getController();
 		if (uiView == null)
-			AppUtils.logError(new StringBuilder(String.valueOf(paramView.name))
-					.append(" invalidate uiview null").toString());
+			AppUtils.logError(view.name + " invalidate uiview null");
 		else
-			AppUtils.logError(new StringBuilder(String.valueOf(paramView.name))
-					.append(" invalidate parenet ui:").append(uiView.name)
-					.toString());
+			AppUtils.logError(view.name + " invalidate parenet ui:" + uiView.name);
 		try {
 			while (uiView != null) {
 				UiLoader.currentView = uiView;
@@ -139,8 +135,8 @@ public class UiLoader {
 					try {
 						// A failing onReady is logged and makeView still runs.
 						uiView.onReady();
-					} catch (Exception localException) {
-						localException.printStackTrace();
+					} catch (Exception e) {
+						e.printStackTrace();
 					}
 					uiView.makeView();
 				}
@@ -151,44 +147,44 @@ public class UiLoader {
 		} finally {
 			invalidating = false;
 		}
-		AppUtils.logError(new StringBuilder(String.valueOf(paramView.name)).append("invalidate spend ").append(System.currentTimeMillis() - l).toString());
+		AppUtils.logError(view.name + "invalidate spend " + (System.currentTimeMillis() - start));
 	}
 
-	public static void drawTwoCells(DrawContext g, String paramString, int paramInt1, int paramInt2) {
-		Painter.drawText(g, paramString, paramInt1, paramInt2);
-		Painter.drawText(g, paramString, paramInt1 + 1, paramInt2);
+	public static void drawTwoCells(DrawContext g, String text, int x, int y) {
+		Painter.drawText(g, text, x, y);
+		Painter.drawText(g, text, x + 1, y);
 	}
 
 	/**
-	 * The outline colour paramInt4 is drawn at the four diagonal offsets first, and the paramInt3
-	 * text is drawn over it.
+	 * The outline colour is drawn at the four diagonal offsets first, and the text colour is drawn
+	 * over it.
 	 */
-	public static void drawNeighborhood(DrawContext g, String paramString, int paramInt1, int paramInt2, int paramInt3, int paramInt4) {
-		Painter.setColor(g, paramInt4);
-		Painter.drawText(g, paramString, paramInt1 - 1, paramInt2 - 1);
-		Painter.drawText(g, paramString, paramInt1 - 1, paramInt2 + 1);
-		Painter.drawText(g, paramString, paramInt1 + 1, paramInt2 - 1);
-		Painter.drawText(g, paramString, paramInt1 + 1, paramInt2 + 1);
-		Painter.setColor(g, paramInt3);
-		Painter.drawText(g, paramString, paramInt1, paramInt2);
+	public static void drawNeighborhood(DrawContext g, String text, int x, int y, int color, int outlineColor) {
+		Painter.setColor(g, outlineColor);
+		Painter.drawText(g, text, x - 1, y - 1);
+		Painter.drawText(g, text, x - 1, y + 1);
+		Painter.drawText(g, text, x + 1, y - 1);
+		Painter.drawText(g, text, x + 1, y + 1);
+		Painter.setColor(g, color);
+		Painter.drawText(g, text, x, y);
 	}
 
 	/**
 	 * Returns null if loading or parsing fails. A file without "list" still yields an empty
 	 * LayoutView.
 	 */
-	public static LayoutView createViews(String paramString) {
-		long l = System.currentTimeMillis();
-		JSONObject localJSONObject = loadJson(paramString);
-		if (localJSONObject != null) {
-			List<BaseView> localList = parseViews(localJSONObject);
-			if (localList != null) {
-				LayoutView localUIView = new LayoutView();
-				localUIView.name = paramString;
-				localUIView.setChildren(localList);
-				AppUtils.logError("makeUIViews " + paramString + " "
-						+ (System.currentTimeMillis() - l));
-				return localUIView;
+	public static LayoutView createViews(String path) {
+		long start = System.currentTimeMillis();
+		JSONObject json = loadJson(path);
+		if (json != null) {
+			List<BaseView> views = parseViews(json);
+			if (views != null) {
+				LayoutView layout = new LayoutView();
+				layout.name = path;
+				layout.setChildren(views);
+				AppUtils.logError("makeUIViews " + path + " "
+						+ (System.currentTimeMillis() - start));
+				return layout;
 			}
 		}
 		return null;
@@ -198,26 +194,26 @@ public class UiLoader {
 	 * If a pass is still running, this asks it to stop and polls every 10 ms until it clears
 	 * invalidating. pendingView is then safe to replace.
 	 */
-	public static void startInvalidate(BaseView paramView) {
-		if (invalidating == true) {
+	public static void startInvalidate(BaseView view) {
+		if (invalidating) {
 			cancelRequested = true;
-			while (invalidating == true) {
+			while (invalidating) {
 				Utils.sleep(10);
 				AppUtils.logError("旧线程未结束");
 			}
 		}
-		pendingView = paramView;
+		pendingView = view;
 		cancelRequested = false;
 		currentView = null;
 		new Thread(invalidateTask).start();
 	}
 
-	public static void drawCross(DrawContext g, String paramString, int paramInt1,
-			int paramInt2, int paramInt3, int paramInt4) {
-		Painter.setColor(g, paramInt4);
-		Painter.drawText(g, paramString, paramInt1, paramInt2 + 1);
-		Painter.setColor(g, paramInt3);
-		Painter.drawText(g, paramString, paramInt1, paramInt2);
+	public static void drawCross(DrawContext g, String text, int x,
+			int y, int color, int shadowColor) {
+		Painter.setColor(g, shadowColor);
+		Painter.drawText(g, text, x, y + 1);
+		Painter.setColor(g, color);
+		Painter.drawText(g, text, x, y);
 	}
 
 	/**
