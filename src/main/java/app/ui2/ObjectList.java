@@ -13,19 +13,19 @@ public class ObjectList {
 		elements = new Object[16];
 	}
 
-	public ObjectList(int paramInt) {
-		elements = new Object[paramInt];
+	public ObjectList(int capacity) {
+		elements = new Object[capacity];
 	}
 
 	/**
 	 * Copies the full backing array, not just size slots, so the copy keeps the same capacity.
 	 */
-	public ObjectList(ObjectList paramObjectList) {
-		this(paramObjectList.elements.length);
-		for (int i = 0; i < paramObjectList.elements.length; i++) {
-			this.elements[i] = paramObjectList.elements[i];
+	public ObjectList(ObjectList other) {
+		this(other.elements.length);
+		for (int i = 0; i < other.elements.length; i++) {
+			this.elements[i] = other.elements[i];
 		}
-		this.size = paramObjectList.size;
+		this.size = other.size;
 	}
 
 	/**
@@ -33,19 +33,19 @@ public class ObjectList {
 	 * grow to 1.
 	 */
 	private void grow() {
-		Object[] arrayOfObject = this.elements;
-		this.elements = new Object[arrayOfObject.length
-				+ (arrayOfObject.length >> 1) + 1];
-		System.arraycopy(arrayOfObject, 0, this.elements, 0,
-				arrayOfObject.length);
+		Object[] old = this.elements;
+		this.elements = new Object[old.length
+				+ (old.length >> 1) + 1];
+		System.arraycopy(old, 0, this.elements, 0,
+				old.length);
 	}
 
-	public void addItem(Object paramObject) {
-		add(paramObject);
+	public void addItem(Object element) {
+		add(element);
 	}
 
-	public void append(Object paramObject) {
-		add(paramObject);
+	public void append(Object element) {
+		add(element);
 	}
 
 	public int getSize() {
@@ -53,70 +53,67 @@ public class ObjectList {
 	}
 
 	// Removes every element of the given list from this list.
-	public ObjectList addAll(ObjectList paramObjectList) {
-		for (int i = 0; i < paramObjectList.getSize(); i++) {
-		    remove(paramObjectList.get(i));
+	public ObjectList removeAll(ObjectList other) {
+		for (int i = 0; i < other.getSize(); i++) {
+		    remove(other.get(i));
 		}
 		return this;
 	}
 
-	public Object get(int paramInt) {
-		return this.elements[paramInt];
+	public Object get(int index) {
+		return this.elements[index];
 	}
 
-	public void set(int paramInt, Object paramObject) {
-		this.elements[paramInt] = paramObject;
+	public void set(int index, Object element) {
+		this.elements[index] = element;
 	}
 
 	/**
 	 * A null element is stored like any other value and still counts toward size.
 	 */
-	public void add(Object paramObject) {
+	public void add(Object element) {
 		if (this.size >= this.elements.length)
 			grow();
-		Object[] arrayOfObject = this.elements;
-		int i = this.size;
-		this.size = i + 1;
-		arrayOfObject[i] = paramObject;
+		this.elements[this.size++] = element;
 	}
 
 	/**
-	 * Shifts elements from paramInt up by one slot, from the end backwards so none are overwritten
+	 * Shifts elements from index up by one slot, from the end backwards so none are overwritten
 	 * before they are moved.
 	 */
-	public void insert(Object paramObject, int paramInt) {
+	public void insert(Object element, int index) {
 		if (this.size >= this.elements.length)
 			grow();
-		for (int i = this.size; i > paramInt; i--) {
+		for (int i = this.size; i > index; i--) {
 			this.elements[i] = this.elements[(i - 1)];
 		}
 		this.size += 1;
-		this.elements[paramInt] = paramObject;
+		this.elements[index] = element;
 	}
 
 	/**
 	 * Copies min(array length, size) elements. Slots past that count in the target are left
 	 * unchanged.
 	 */
-	public void copyTo(Object[] paramArrayOfObject) {
-		int i = paramArrayOfObject.length;
-		if (i > this.size)
-			i = this.size;
-		for (int j = 0; j < i; j++) {
-			paramArrayOfObject[j] = this.elements[j];
+	public void copyTo(Object[] target) {
+		int count = target.length;
+		if (count > this.size)
+			count = this.size;
+		for (int j = 0; j < count; j++) {
+			target[j] = this.elements[j];
 		}
 	}
 
 	/**
-	 * Returns null when paramInt is at or past size.
+	 * Returns null when index is at or past size.
 	 */
-	public Object removeAt(int paramInt) {
-		if (paramInt < this.size) {
-			Object localObject = this.elements[paramInt];
+	public Object removeAt(int index) {
+		if (index < this.size) {
+			Object removed = this.elements[index];
 			this.size -= 1;
-			while (paramInt < this.size) {
-				this.elements[paramInt] = this.elements[(paramInt + 1)];
-				paramInt++;
+			while (index < this.size) {
+				this.elements[index] = this.elements[(index + 1)];
+				index++;
 			}
 
 			// Clears the old last slot so the removed reference is not kept alive.
@@ -128,7 +125,7 @@ public class ObjectList {
 				this.elements = new Object[this.size + (this.size >> 1) + 1];
 				System.arraycopy(arrayOfObject, 0, this.elements, 0, this.size);
 			}
-			return localObject;
+			return removed;
 		}
 		return null;
 	}
@@ -136,9 +133,9 @@ public class ObjectList {
 	/**
 	 * Removes only the first identical element. Does nothing when none matches.
 	 */
-	public void remove(Object paramObject) {
+	public void remove(Object element) {
 		for (int i = 0; i < this.size; i++) {
-			if (paramObject == this.elements[i]) {
+			if (element == this.elements[i]) {
 				this.size -= 1;
 				while (i < this.size) {
 					this.elements[i] = this.elements[(i + 1)];
@@ -152,9 +149,9 @@ public class ObjectList {
 	}
 
 	public Object[] toArray() {
-		Object[] arrayOfObject = new Object[this.size];
-		System.arraycopy(this.elements, 0, arrayOfObject, 0, this.size);
-		return arrayOfObject;
+		Object[] array = new Object[this.size];
+		System.arraycopy(this.elements, 0, array, 0, this.size);
+		return array;
 	}
 
 	/**
@@ -163,7 +160,6 @@ public class ObjectList {
 	 */
 	public void clear() {
 		if (this.size > 16) {
-			this.elements = null;
 			this.elements = new Object[16];
 		} else {
 			for (int i = 0; i < this.size; i++) {
@@ -181,30 +177,30 @@ public class ObjectList {
 	/**
 	 * Does nothing when asked to drop more than size elements.
 	 */
-	public void dropFirst(int paramInt) {
-		if (paramInt <= this.size) {
-			for (int i = 0; i < this.size - paramInt; i++) {
-				this.elements[i] = this.elements[(i + paramInt)];
+	public void dropFirst(int count) {
+		if (count <= this.size) {
+			for (int i = 0; i < this.size - count; i++) {
+				this.elements[i] = this.elements[(i + count)];
 			}
 
 			int j = this.size;
-			this.size -= paramInt;
+			this.size -= count;
 			for (int i = this.size; i < j; i++) {
 				this.elements[i] = null;
 			}
 		}
 	}
 
-	public boolean contains(Object paramObject) {
-		boolean bool = false;
+	public boolean contains(Object element) {
+		boolean found = false;
 		for (int i = 0; i < this.size; i++) {
-			if (paramObject != this.elements[i])
+			if (element != this.elements[i])
 				continue;
-			bool = true;
+			found = true;
 			break;
 		}
 
-		return bool;
+		return found;
 	}
 
 	@Override
@@ -212,9 +208,9 @@ public class ObjectList {
 		return copy();
 	}
 
-	public int indexOf(Object paramObject) {
+	public int indexOf(Object element) {
 		for (int i = 0; i < this.size; i++) {
-			if (paramObject == this.elements[i])
+			if (element == this.elements[i])
 				return i;
 		}
 		return -1;
@@ -227,17 +223,17 @@ public class ObjectList {
 	/**
 	 * Does nothing when asked to drop more than size elements. The freed tail slots are nulled.
 	 */
-	public void dropLast(int paramInt) {
-		if (paramInt <= this.size) {
-			this.size -= paramInt;
-			for (int i = this.size; i < this.size + paramInt; i++) {
+	public void dropLast(int count) {
+		if (count <= this.size) {
+			this.size -= count;
+			for (int i = this.size; i < this.size + count; i++) {
 				this.elements[i] = null;
 			}
 		}
 	}
 
-	public Object getItem(int paramInt) {
-		return get(paramInt);
+	public Object getItem(int index) {
+		return get(index);
 	}
 
 	public boolean isEmpty() {
@@ -251,10 +247,10 @@ public class ObjectList {
 	/**
 	 * Reads the element before removeAt shifts the others down.
 	 */
-	public Object takeAt(int paramInt) {
-		Object localObject = getItem(paramInt);
-		removeAt(paramInt);
-		return localObject;
+	public Object takeAt(int index) {
+		Object removed = getItem(index);
+		removeAt(index);
+		return removed;
 	}
 
 	public Object first() {
