@@ -33,7 +33,7 @@ public class AppUtils {
      * Holds the elapsed value from the last advanceTimer call, or 0 right after the interval was
      * reached.
      */
-    public static int timerFlag = 1;
+    public static int lastElapsed = 1;
 
     public static int screenWidth;
     public static int screenHeight;
@@ -65,8 +65,7 @@ public class AppUtils {
         try {
             return Integer.parseInt(numberText);
         } catch (NumberFormatException ex) {
-            int result = defaultValue;
-            return result;
+            return defaultValue;
         }
     }
 
@@ -109,9 +108,9 @@ public class AppUtils {
     public static boolean advanceTimer(int interval, int elapsedMilliseconds) {
         boolean wrapped = false;
         timeAccum += elapsedMilliseconds;
-        timerFlag = elapsedMilliseconds;
+        lastElapsed = elapsedMilliseconds;
         if (timeAccum >= interval) {
-            timerFlag = 0;
+            lastElapsed = 0;
             timeAccum = 0;
             wrapped = true;
         }
@@ -130,7 +129,7 @@ public class AppUtils {
      * only when the second rectangle lies wholly inside the first. A right or bottom sum that
      * wraps negative is treated as extending without limit.
      */
-    public static boolean rectsIntersect(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+    public static boolean rectContains(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
         boolean result = false;
         int combined = w1 | h1 | w2 | h2;
         if (combined >= 0 && x2 >= x1 && y2 >= y1) {
@@ -170,7 +169,7 @@ public class AppUtils {
     }
 
     public static boolean hitTestBox(Rect rect, int touchX, int touchY) {
-        return rectsSeparated(rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top, touchX, touchY);
+        return boxContains(rect.left, rect.top, rect.right - rect.left, rect.bottom - rect.top, touchX, touchY);
     }
 
     /**
@@ -267,7 +266,7 @@ public class AppUtils {
                     }
                     InetAddress inetAddress = inetAddresses.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        localAddressText = inetAddress.getHostAddress().toString();
+                        localAddressText = inetAddress.getHostAddress();
                         // Leaves both loops at the first match.
                         break networkLoop;
                     }
@@ -300,7 +299,7 @@ public class AppUtils {
      * True when both rectangles have positive size and overlap with positive area. Touching edges
      * do not count, and sums that wrap negative count as reaching past the other rectangle.
      */
-    public static boolean rectsApart(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
+    public static boolean rectsOverlap(int x1, int y1, int w1, int h1, int x2, int y2, int w2, int h2) {
         return w2 > 0 && h2 > 0 && w1 > 0 && h1 > 0 && (
                 x2 + w2 < x2 || x2 + w2 > x1) && (
                 y2 + h2 < y2 || y2 + h2 > y1) && (
@@ -313,17 +312,17 @@ public class AppUtils {
      * Tests whether the point lies in the rectangle. Left and top edges are inside, right and
      * bottom edges are not.
      */
-    public static boolean rectsSeparated(int x, int y, int rectWidth, int rectBottom, int pointX, int pointY) {
-        boolean intersects = false;
-        int combined = rectWidth | rectBottom;
+    public static boolean boxContains(int x, int y, int rectWidth, int rectHeight, int pointX, int pointY) {
+        boolean inside = false;
+        int combined = rectWidth | rectHeight;
         if (combined >= 0 && pointX >= x && pointY >= y) {
             int right = rectWidth + x;
-            int bottom = rectBottom + y;
+            int bottom = rectHeight + y;
             if ((right < x || right > pointX) && (bottom < y || bottom > pointY)) {
-                intersects = true;
+                inside = true;
             }
         }
-        return intersects;
+        return inside;
     }
 
 
@@ -519,7 +518,6 @@ public class AppUtils {
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
             conn.connect();
-            int filelen = conn.getContentLength();
 
             bin = new BufferedInputStream(conn.getInputStream());
 
@@ -527,7 +525,6 @@ public class AppUtils {
 
             while ((len = bin.read(bf)) != -1) {
                 out.write(bf, 0, len);
-                filelen += len;
             }
 
             // Decoded with the platform default charset.
