@@ -14,8 +14,8 @@ public class FrameAnimation extends app.view2.BaseView {
     public int maxFrames;
     public int frameIndex;
     public boolean autoPlay;
-    public boolean centered;
-    public boolean reverse;
+    public boolean centerX;
+    public boolean centerY;
     private boolean finished;
     public boolean right;
     public boolean bottom;
@@ -73,9 +73,9 @@ public class FrameAnimation extends app.view2.BaseView {
             loop = json.optBoolean("loop", true);
             mirror = json.optBoolean("mirrox", false);
             right = json.optBoolean("right", false);
-            centered = json.optBoolean("xc", false);
+            centerX = json.optBoolean("xc", false);
             bottom = json.optBoolean("bottom", false);
-            reverse = json.optBoolean("yc", false);
+            centerY = json.optBoolean("yc", false);
             for (int i = 0; i < array.length(); i++) {
                 JSONObject object = array.getJSONObject(i);
                 Animation frame = new Animation(this);

@@ -74,7 +74,7 @@ public class Animation
   public int getLastFrameIndex()
   {
     // Assumes the last list entry has the highest index. Returns 0 for an empty list.
-    return this.frames.size() != 0 ? ((Frame)this.frames.get(this.frames.size() - 1)).frameIndex : 0;
+    return this.frames.size() != 0 ? this.frames.get(this.frames.size() - 1).frameIndex : 0;
   }
   
   public void setDelay(int delay)
@@ -126,7 +126,7 @@ public class Animation
     this.imageWidth = this.image.getWidth();
     this.imageHeight = this.image.getHeight();
 
-    this.frames = new LinkedList();
+    this.frames = new LinkedList<Frame>();
     
     centerPivotX();
     centerPivotY();
@@ -138,17 +138,17 @@ public class Animation
       if ( this.frames.size() > 0 )
       {
           this.frameIndex+=1;
-          if ( this.frameIndex > ((Frame)this.frames.get(this.frames.size()-1)).frameIndex )
+          if ( this.frameIndex > this.frames.get(this.frames.size()-1).frameIndex )
           {
               // Looping jumps to the first key frame's index, not to 0.
               if ( loop )
-                  this.frameIndex = ((Frame)this.frames.get(0)).frameIndex;
+                  this.frameIndex = this.frames.get(0).frameIndex;
               else
               {
                   this.ended = true;
                   // One past the last key frame. getCurrentFrame then returns null, so drawAt
                   // draws nothing.
-                  this.frameIndex = ((Frame)this.frames.get(this.frames.size()-1)).frameIndex + 1;
+                  this.frameIndex = this.frames.get(this.frames.size()-1).frameIndex + 1;
               }
           }
       }
@@ -181,15 +181,15 @@ public class Animation
       frame.rotation = (this.rotation * AppUtils.frameCount % 360);
     }
     // Alignment shifts the anchor by the scaled size. With imageWidth 80 and scaleX 50, right shifts
-    // 40 and centered shifts 20.
+    // 40 and centerX shifts 20.
     if (this.container.right) {
       this.drawX -= this.imageWidth * frame.scaleX / 100;
-    } else if (this.container.centered) {
+    } else if (this.container.centerX) {
       this.drawX -= this.imageWidth * frame.scaleX / 200;
     }
     if (this.container.bottom) {
       this.drawY -= this.imageHeight * frame.scaleY / 100;
-    } else if (this.container.reverse) {
+    } else if (this.container.centerY) {
       this.drawY -= this.imageHeight * frame.scaleY / 200;
     }
     Painter.drawImageMatrix(dc, this.image, this.drawX, this.drawY, frame.scaleX, frame.scaleY, frame.alpha, frame.rotation, this.container.mirror, false, this.pivotX, this.pivotY);
@@ -234,7 +234,7 @@ public class Animation
     // An exact key-frame match returns the stored frame itself, not a copy.
     for (int i = 0; i < this.frames.size(); i++)
     {
-      Frame frame = (Frame)this.frames.get(i);
+      Frame frame = this.frames.get(i);
       if (this.frameIndex == frame.frameIndex) {
         return frame;
       }
@@ -242,7 +242,7 @@ public class Animation
       // frames, extrapolates backwards from frames 0 and 1 with a negative sf.
       if ((this.frameIndex < frame.frameIndex) && (i > 0))
       {
-        Frame lastFrame = (Frame)this.frames.get(i - 1);
+        Frame lastFrame = this.frames.get(i - 1);
         this.tempFrame.reset();
         this.tempFrame.frameIndex = this.frameIndex;
         
@@ -330,7 +330,7 @@ public class Animation
           this.pivotX = obj.optInt("rx", this.imageWidth / 2);
           this.pivotY = obj.optInt("ry", this.imageHeight / 2);
       }
-      this.frames = new LinkedList();
+      this.frames = new LinkedList<Frame>();
       JSONArray array = obj.getJSONArray("list");
       for (int i = 0; i < array.length(); i++)
       {
@@ -374,7 +374,7 @@ public class Animation
         }
         for (int i = 0; i < this.frames.size(); i++)
         {
-            Frame f = (Frame)this.frames.get(i);
+            Frame f = this.frames.get(i);
             // Unselected frames are left out of the saved list.
             if (f.isSelected())
             {

@@ -28,15 +28,14 @@ public class Frame
   public int y;
   Animation owner;
   private static GameImage sharedImage;
-  static int defaultOffsetX = 50;
-  static int defaultOffsetY = 20;
+  static int cellHeight = 50;
+  static int cellWidth = 20;
   
   public Frame()
   {
-      // Width takes defaultOffsetY (20) and height takes defaultOffsetX (50). This matches the
-      // rectangle drawn in draw().
-      this.width = defaultOffsetY;
-      this.height = defaultOffsetX;
+      // The cell's size, the rectangle drawn in draw().
+      this.width = cellWidth;
+      this.height = cellHeight;
       this.rotation = 0;
   }
   
@@ -67,7 +66,7 @@ public class Frame
       Painter.setTextSize(dc, 14);
       Painter.setBold( dc, false);
       Painter.drawText(dc, this.frameIndex+"", this.left+1, this.top);
-      Painter.strokeRect(dc, this.left, this.top, defaultOffsetY, defaultOffsetX);
+      Painter.strokeRect(dc, this.left, this.top, cellWidth, cellHeight);
       
       if ( this.selected )
           Painter.drawImage(dc, sharedImage, this.left+2, this.top+20);
