@@ -44,7 +44,7 @@ public class GameThread implements Runnable {
 	private int dragY;
 	private int releaseX;
 	private int releaseY;
-	public static BaseView pendingTask;
+	public static BaseView releasedView;
 
 	public BaseScreen getCurrentScreen() {
 		return currentScreen;
@@ -254,10 +254,10 @@ public class GameThread implements Runnable {
 				GameView.instance.requestRedraw();
 				UiLoader.invalidateDone = false;
 			}
-			if (pendingTask != null) {
+			if (releasedView != null) {
 				 
-				pendingTask.notifyListener();
-				pendingTask = null;
+				releasedView.notifyListener();
+				releasedView = null;
 			}
 			if (UiLoader.invalidateDone) {
 				GameView.instance.requestRedraw();

@@ -69,7 +69,7 @@ public class BaseScreen implements TouchListener, ViewListener {
 	public void onRelease(int x, int y) {
 		if (pressed != null) {
 			pressed.setTouched(false);
-			GameThread.pendingTask = pressed;
+			GameThread.releasedView = pressed;
 		}
 	}
 

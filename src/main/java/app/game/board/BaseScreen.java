@@ -37,7 +37,7 @@ public abstract class BaseScreen implements TouchListener, ViewListener {
             if (pressed.touchListener != null) {
                 pressed.touchListener.onRelease(x, y);
             }
-            GameThread.pendingTask = pressed;
+            GameThread.releasedView = pressed;
             pressed.setTouched(false);
         }
     }

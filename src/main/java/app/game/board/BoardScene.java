@@ -100,7 +100,7 @@ public class BoardScene extends BaseScreen {
 		String[] arr = new String[] { "pause", "tishi", "addtime", "reset" };
 
 		for (String n : arr) {
-			BaseView view = (BaseView) root.findView(n);
+			BaseView view = root.findView(n);
 			view.touchable = true;
 			view.setListener(this);
 		}
@@ -226,8 +226,7 @@ public class BoardScene extends BaseScreen {
 				continue;
 			}
 			items.add(block);
-			int ii = block.imageIndex;
-			types.add(ii);
+			types.add(block.imageIndex);
 		}
 
 		for (BlockItem bl : items) {
@@ -357,7 +356,7 @@ public class BoardScene extends BaseScreen {
 		s.show();
 
 		ScreenManager.centerPopup(s, "bg");
-		BaseView img = (BaseView) v.findView("close");
+		BaseView img = v.findView("close");
 		if (img != null) {
 			img.setListener(this);
 			img.name = n + "_close";
@@ -437,7 +436,7 @@ public class BoardScene extends BaseScreen {
 			randI.add(Integer.valueOf(arr[i]));
 		}
 		for (int i = randI.size(); i < r / 2; i++) {
-			Integer s = new Integer(arr[(int) ((Math.random() * 100) % arr.length)]);
+			Integer s = arr[(int) ((Math.random() * 100) % arr.length)];
 			randI.add(s);
 		}
 
@@ -606,9 +605,9 @@ public class BoardScene extends BaseScreen {
 		s.show();
 		LayoutView v = s.getRoot();
 		ScreenManager.centerPopup(s, "bg");
-		BaseView img = (BaseView) v.findView("close");
+		BaseView img = v.findView("close");
 		img.setListener(this);
-		img = (BaseView) v.findView("quit_ok");
+		img = v.findView("quit_ok");
 		img.setListener(this);
 	}
 
@@ -1019,13 +1018,13 @@ public class BoardScene extends BaseScreen {
 				dialog.initWidgets();
 				dialog.show();
 				LayoutView v = dialog.getRoot();
-				BaseView img = (BaseView) v.findView("resume");
+				BaseView img = v.findView("resume");
 				img.setListener(this);
-				img = (BaseView) v.findView("add10");
+				img = v.findView("add10");
 				img.setListener(this);
-				img = (BaseView) v.findView("lingqu");
+				img = v.findView("lingqu");
 				img.setListener(this);
-				img = (BaseView) v.findView("quit");
+				img = v.findView("quit");
 				img.setListener(this);
 			}
 		}
@@ -1198,7 +1197,7 @@ public class BoardScene extends BaseScreen {
 		return r;
 	}
 
-	public void onTimerEvent() {
+	public void onPairLinked() {
 		showComboEffect();
 		setEncodedScore(getScore() + comboCount * getScoreStep());
 		scoreText.setText(getScore() + "");

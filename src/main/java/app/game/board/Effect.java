@@ -66,7 +66,7 @@ class Effect {
                     nodes.get(nodes.size() - 1).startVanish();
                     game.flashPair[0] = nodes.get(0);
                     game.flashPair[1] = nodes.get(nodes.size() - 1);
-                    game.onTimerEvent();
+                    game.onPairLinked();
                 }
                 if (nodes.size() == 2) {
                     game.drawLink(canvas, item1, item2);

@@ -173,7 +173,7 @@ public abstract class GameHarness {
 		try {
 			Field field = GameThread.class.getDeclaredField(pending);
 			field.setAccessible(true);
-			for (int i = 0; i < 2000 && (field.getBoolean(GameThread.instance) || GameThread.pendingTask != null); i++) {
+			for (int i = 0; i < 2000 && (field.getBoolean(GameThread.instance) || GameThread.releasedView != null); i++) {
 				Thread.sleep(1);
 			}
 		} catch (Exception e) {
