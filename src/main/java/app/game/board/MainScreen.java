@@ -15,10 +15,10 @@ public class MainScreen extends BaseScreen implements Runnable {
     // --- UI state ---
     BaseView root2;
     int state;
-    int[] coinCosts;
-    int[] coinGains;
-    app.graphics.GameImage[] slots;
-    FloatingSprite[] digits;
+    int[] rewardTools;
+    int[] rewardCounts;
+    app.graphics.GameImage[] floatImages;
+    FloatingSprite[] sprites;
 
     public MainScreen() {
         screenType = BaseScreen.menuScreenType;
@@ -26,17 +26,17 @@ public class MainScreen extends BaseScreen implements Runnable {
         loadLayout();
         initElements();
         new Thread(this).start();
-        coinCosts = new int[] {
+        rewardTools = new int[] {
                 SaveData.toolReset, SaveData.toolHint, SaveData.toolAddTime,
                 SaveData.toolAddTime, SaveData.toolReset, SaveData.toolHint, SaveData.toolAddTime
         };
-        coinGains = new int[] { 2, 2, 2, 3, 5, 5, 5 };
-        slots = new app.graphics.GameImage[4];
-        app.game.ImageAssets.loadSequence("float_", slots);
-        digits = new FloatingSprite[4];
-        for (int i = 0; i < digits.length; i++) {
-            digits[i] = new FloatingSprite(this);
-            digits[i].image = slots[i];
+        rewardCounts = new int[] { 2, 2, 2, 3, 5, 5, 5 };
+        floatImages = new app.graphics.GameImage[4];
+        app.game.ImageAssets.loadSequence("float_", floatImages);
+        sprites = new FloatingSprite[4];
+        for (int i = 0; i < sprites.length; i++) {
+            sprites[i] = new FloatingSprite(this);
+            sprites[i].image = floatImages[i];
         }
     }
 
@@ -44,28 +44,28 @@ public class MainScreen extends BaseScreen implements Runnable {
     public void update() {
     }
 
-    private void initLabels() {
-        app.ui.BaseScreen vip = new app.ui.BaseScreen();
-        vip.setLayoutName("sign");
-        vip.initWidgets();
+    private void showDailyReward() {
+        app.ui.BaseScreen sign = new app.ui.BaseScreen();
+        sign.setLayoutName("sign");
+        sign.initWidgets();
         int i = 1;
         while (i <= SaveData.dailyCount) {
-            ((app.view2.ImageView2) vip.getRoot().findView("item" + i)).setImagePath("dg_1.png");
-            ((app.view2.ImageView2) vip.getRoot().findView("" + i)).setImagePath("dg_2.png");
+            ((app.view2.ImageView2) sign.getRoot().findView("item" + i)).setImagePath("dg_1.png");
+            ((app.view2.ImageView2) sign.getRoot().findView("" + i)).setImagePath("dg_2.png");
             i++;
         }
-        vip.show();
-        vip.getRoot().findView("lingqu").setListener(this);
+        sign.show();
+        sign.getRoot().findView("lingqu").setListener(this);
     }
 
-    private void placeCoin() {
-        ShopScreen cashback = new ShopScreen();
-        cashback.initMidCards(coinCosts[SaveData.dailyCount], coinGains[SaveData.dailyCount]);
-        SaveData.toolCounts[coinCosts[SaveData.dailyCount]] += coinGains[SaveData.dailyCount];
-        cashback.setListener(this);
+    private void claimDailyReward() {
+        ShopScreen shop = new ShopScreen();
+        shop.initMidCards(rewardTools[SaveData.dailyCount], rewardCounts[SaveData.dailyCount]);
+        SaveData.toolCounts[rewardTools[SaveData.dailyCount]] += rewardCounts[SaveData.dailyCount];
+        shop.setListener(this);
         SaveData.dailyCount++;
-        if (SaveData.dailyCount > coinGains.length - 1) {
-            SaveData.dailyCount = coinGains.length - 1;
+        if (SaveData.dailyCount > rewardCounts.length - 1) {
+            SaveData.dailyCount = rewardCounts.length - 1;
         }
     }
 
@@ -90,7 +90,7 @@ public class MainScreen extends BaseScreen implements Runnable {
         String viewName = view.name;
         if (viewName.equals("lingqu")) {
             app.ui.ScreenManager.pop();
-            this.placeCoin();
+            this.claimDailyReward();
         }
         else if (viewName.equals("close") || viewName.equals("libaoclose")) {
             app.ui.ScreenManager.pop();
@@ -107,16 +107,16 @@ public class MainScreen extends BaseScreen implements Runnable {
     @Override
     public void draw(app.graphics.DrawContext canvas) {
         super.draw(canvas);
-        digits[0].x = 147;
-        digits[0].y = 281;
-        digits[1].x = 269;
-        digits[1].y = 312;
-        digits[2].x = 47;
-        digits[2].y = 330;
-        digits[3].x = 346;
-        digits[3].y = 290;
-        for (FloatingSprite digit : digits) {
-            digit.draw(canvas);
+        sprites[0].x = 147;
+        sprites[0].y = 281;
+        sprites[1].x = 269;
+        sprites[1].y = 312;
+        sprites[2].x = 47;
+        sprites[2].y = 330;
+        sprites[3].x = 346;
+        sprites[3].y = 290;
+        for (FloatingSprite sprite : sprites) {
+            sprite.draw(canvas);
         }
     }
 
@@ -167,7 +167,7 @@ public class MainScreen extends BaseScreen implements Runnable {
         int today = Utils.dayOfMonth();
         if (SaveData.day != today) {
             SaveData.day = today;
-            this.initLabels();
+            this.showDailyReward();
             SaveData.save();
         }
     }
