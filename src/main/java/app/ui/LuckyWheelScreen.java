@@ -14,32 +14,32 @@ import com.mn.core.Utils;
 import com.mn.game.GameState;
 
 public class LuckyWheelScreen extends BaseScreen {
-	private float m_angel;
-	private float m_speed;
-	private GameImage m_pointer;
-	private GameImage m_wheel;
-	private int t_angel;
-	boolean bStop;
-	private int t_type;
-	String t_code;
+	private float angle;
+	private float speed;
+	private GameImage pointer;
+	private GameImage wheel;
+	private int targetAngle;
+	boolean stopped;
+	private int prizeType;
+	String prizeCode;
 	final int typeEight = 8;
 	final int typeNine = 9;
-	private float t_angel2;
+	private float shownAngle;
 	ViewListener listener;
 
-	public LuckyWheelScreen(ViewListener mListener) {
-		listener = mListener;
+	public LuckyWheelScreen(ViewListener viewListener) {
+		listener = viewListener;
 		layoutName = "wheel";
 		initWidgets();
 		show();
 
-		m_pointer = GameUtil.loadImage("zp_2.png");
-		m_wheel = GameUtil.loadImage("zp_6.png");
+		pointer = GameUtil.loadImage("zp_2.png");
+		wheel = GameUtil.loadImage("zp_6.png");
 
-		m_angel = 0;
-		m_speed = 30;
+		angle = 0;
+		speed = 30;
 		//use type 
-		t_type = -1;
+		prizeType = -1;
 		String s = null;
 		// use net type
 		if(GameState.netMode) {
@@ -52,8 +52,8 @@ public class LuckyWheelScreen extends BaseScreen {
 				return;
 			}
 			String sType = s.substring(0, 1);
-			t_type = Utils.parseIntOr(sType, -1);
-			if (t_type == -1) {
+			prizeType = Utils.parseIntOr(sType, -1);
+			if (prizeType == -1) {
 				GameUtil.sendToHandler("");
 				ScreenManager.pop();
 				SaveData.toolCounts[SaveData.toolLottery]++;
@@ -62,27 +62,27 @@ public class LuckyWheelScreen extends BaseScreen {
 			SaveData.save();
 		} else {
 			double r = Math.random() * 10;
-			t_type = (int)(r % 3);
+			prizeType = (int)(r % 3);
 		}
 	
-		if (t_type == typeEight) {
-			t_angel = 144;
-			t_code = s.substring(1,s.length());
-		} else if (t_type == typeNine) {
-			t_angel = 288;
-			t_code = s.substring(1,s.length());
+		if (prizeType == typeEight) {
+			targetAngle = 144;
+			prizeCode = s.substring(1,s.length());
+		} else if (prizeType == typeNine) {
+			targetAngle = 288;
+			prizeCode = s.substring(1,s.length());
 		} else {
-			if (t_type == SaveData.toolAddTime) {
-				t_angel = 0;
-			} else if (t_type == SaveData.toolHint) {
-				t_angel = 72;
-			} else if (t_type == SaveData.toolReset) {
-				t_angel = 216;
+			if (prizeType == SaveData.toolAddTime) {
+				targetAngle = 0;
+			} else if (prizeType == SaveData.toolHint) {
+				targetAngle = 72;
+			} else if (prizeType == SaveData.toolReset) {
+				targetAngle = 216;
 			}
 		}
-		System.out.println(" toolType: " + t_type);
-		t_angel2 = 720;
-		t_angel2 += t_angel;
+		System.out.println(" toolType: " + prizeType);
+		shownAngle = 720;
+		shownAngle += targetAngle;
 	}
   // code show
 	private void showResult (int code, String serialNum) {
@@ -90,18 +90,18 @@ public class LuckyWheelScreen extends BaseScreen {
 		result.closeOnBack = false;
 		result.setLayoutName("wheel_code");
 		result.initWidgets();
-		LayoutView result_root = result.getRoot();
-		((TextLabel)result_root.findView("title")).setText(code + "");
-		((TextLabel)result_root.findView("code")).setText(serialNum);
+		LayoutView resultRoot = result.getRoot();
+		((TextLabel)resultRoot.findView("title")).setText(code + "");
+		((TextLabel)resultRoot.findView("code")).setText(serialNum);
 		result.show();
 		// ui center
 		ScreenManager.centerPopup(result, "bg");
-		BaseView close = result_root.findView("close");
+		BaseView close = resultRoot.findView("close");
 		if(close != null) {
 			close.setListener(this);
-			close.name = "" + "";
+			close.name = "";
 		}
-		BaseView ok = result_root.findView("ok");
+		BaseView ok = resultRoot.findView("ok");
 		if(ok != null) {
 			ok.name = "";
 			ok.setListener(this);
@@ -120,35 +120,35 @@ public class LuckyWheelScreen extends BaseScreen {
 	@Override
 	public void drawAll(DrawContext res) {
 		super.drawAll(res);
-		int x = (AppUtils.designWidth - m_wheel.getWidth()) / 2;
+		int x = (AppUtils.designWidth - wheel.getWidth()) / 2;
 		int y = 240;
-		Painter.drawImageTransformed(res, m_wheel, x, y, 100, 100, 100,
-				bStop ? (int)t_angel2 : (int)m_angel, false, false);
-		Painter.drawImage(res, m_pointer, 188, 344);
-		if (m_speed < 18) {
-			bStop = true;
-			t_angel2 = (t_angel2 * 39 + t_angel) / 40;
+		Painter.drawImageTransformed(res, wheel, x, y, 100, 100, 100,
+				stopped ? (int)shownAngle : (int)angle, false, false);
+		Painter.drawImage(res, pointer, 188, 344);
+		if (speed < 18) {
+			stopped = true;
+			shownAngle = (shownAngle * 39 + targetAngle) / 40;
 		} else {
-			m_angel -= m_speed;
-				m_speed -= 0.2f;
+			angle -= speed;
+				speed -= 0.2f;
 		}
 		// toolType results
-		if (t_angel2 <= (t_angel +10)) {
-			if (t_type == typeEight) {
-				showResult(100, t_code);
-			} else if (t_type == typeNine) {
-				showResult(10, t_code);
+		if (shownAngle <= (targetAngle +10)) {
+			if (prizeType == typeEight) {
+				showResult(100, prizeCode);
+			} else if (prizeType == typeNine) {
+				showResult(10, prizeCode);
 			} else {
 				ScreenManager.pop();
 				ShopScreen shopScreen = new ShopScreen();
 				ShopScreen.exitCode = 999;
 				shopScreen.setListener(listener);
-				if (t_type == SaveData.toolHint) {
-					shopScreen.initMidCards(t_type, 3);
-					SaveData.toolCounts[t_type] += 3;
+				if (prizeType == SaveData.toolHint) {
+					shopScreen.initMidCards(prizeType, 3);
+					SaveData.toolCounts[prizeType] += 3;
 				} else {
-					shopScreen.initMidCards(t_type,1);
-					SaveData.toolCounts[t_type] += 1;
+					shopScreen.initMidCards(prizeType,1);
+					SaveData.toolCounts[prizeType] += 1;
 				}
 			}
 		}
