@@ -96,21 +96,21 @@ public class LayoutView extends ImageView2 {
      * layouts and the controller layout of type 2 image elements. Returns null when no view has
      * the name.
      */
-    public BaseView findView(String str) {
+    public BaseView findView(String name) {
         for (BaseView baseView : this.children) {
-            if (baseView.name != null && baseView.name.equals(str)) {
+            if (baseView.name != null && baseView.name.equals(name)) {
                 return baseView;
             }
             BaseView findView;
             if (baseView.type == TYPE_UI) {
-                findView = ((LayoutView) baseView).findView(str);
+                findView = ((LayoutView) baseView).findView(name);
                 if (findView != null) {
                     return findView;
                 }
             } else if (baseView.type == TYPE_BUTTON) {
                 LayoutView controller = ((ImageElement) baseView).getController();
                 if (controller != null) {
-                    findView = controller.findView(str);
+                    findView = controller.findView(name);
                     if (findView != null) {
                         return findView;
                     }
@@ -133,16 +133,16 @@ public class LayoutView extends ImageView2 {
     }
 
     @Override
-    public void readJSONObject(JSONObject jSONObject) throws JSONException {
+    public void readJSONObject(JSONObject json) throws JSONException {
         // "file" is required. Children are loaded from it, replacing any existing list.
-        super.readJSONObject(jSONObject);
-        this.fileName = jSONObject.getString("file");
+        super.readJSONObject(json);
+        this.fileName = json.getString("file");
         setChildren(UiLoader.parseViews(UiLoader.loadJson(this.fileName)));
     }
 
-    public LayoutView copyAs(String str) {
+    public LayoutView copyAs(String name) {
         LayoutView copy = copyLayout();
-        copy.name = str;
+        copy.name = name;
         return copy;
     }
 
@@ -200,18 +200,18 @@ public class LayoutView extends ImageView2 {
     }
 
     /**
-     * i and i2 are relative to this layout. Returns null when no touchable view is hit.
+     * x and y are relative to this layout. Returns null when no touchable view is hit.
      */
-    public BaseView hitTest(int i, int i2) {
+    public BaseView hitTest(int x, int y) {
         BaseView baseView;
         // topmost child first
         for (int size = this.children.size() - 1; size >= 0; size--) {
             baseView = this.children.get(size);
-            if (AppUtils.hitTestSprite(baseView, i, i2)) {
+            if (AppUtils.hitTestSprite(baseView, x, y)) {
                 if (baseView instanceof LayoutView) {
                     // Coordinates are passed on relative to the child layout. A null result lets
                     // lower children be tried.
-                    baseView = ((LayoutView) baseView).hitTest(i - baseView.getLeft(), i2 - baseView.getTop());
+                    baseView = ((LayoutView) baseView).hitTest(x - baseView.getLeft(), y - baseView.getTop());
                     if (baseView != null) {
                         return baseView;
                     }
@@ -220,7 +220,6 @@ public class LayoutView extends ImageView2 {
                 }
             }
         }
-        baseView = null;
-        return baseView;
+        return null;
     }
 }
