@@ -42,44 +42,44 @@ public class TabView extends LayoutView {
         this.height = this.rectHeight;
     }
 
-    public void setStyle(int i) {
-        this.style = i;
+    public void setStyle(int style) {
+        this.style = style;
     }
 
-    public void setTabNames(String[] strArr) {
-        this.tabNames = strArr;
+    public void setTabNames(String[] names) {
+        this.tabNames = names;
     }
 
     private void layoutTabs() {
         this.tabs.clear();
         // Horizontal step between tabs is 97 px for style 1 and 131 px otherwise. Tab 2 in style 0
         // sits 262 px right of the template.
-        int i = this.style == 1 ? 97 : 131;
-        for (int i2 = 0; i2 < this.tabNames.length; i2++) {
-            LayoutView copyAs = this.tabButton.copyAs("tab" + i2);
-            copyAs.setController(this);
+        int step = this.style == 1 ? 97 : 131;
+        for (int i = 0; i < this.tabNames.length; i++) {
+            LayoutView tab = this.tabButton.copyAs("tab" + i);
+            tab.setController(this);
             // Template offsets are relative to the layout file, so this view's own left and top
             // are added.
-            copyAs.setPosition(this.left + this.tabButton.getLeft() + (i * i2), this.top + this.tabButton.getTop());
-            TextLabel textLabel = (TextLabel) copyAs.findView("text");
-            textLabel.setText(this.tabNames[i2]);
+            tab.setPosition(this.left + this.tabButton.getLeft() + (step * i), this.top + this.tabButton.getTop());
+            TextLabel textLabel = (TextLabel) tab.findView("text");
+            textLabel.setText(this.tabNames[i]);
             textLabel.makeView();
-            this.tabs.add(copyAs);
-            BaseView findView = copyAs.findView("btn");
-            BaseView findView2 = copyAs.findView("arraw0");
-            BaseView findView3 = copyAs.findView("arraw1");
+            this.tabs.add(tab);
+            BaseView button = tab.findView("btn");
+            BaseView arrow0 = tab.findView("arraw0");
+            BaseView arrow1 = tab.findView("arraw1");
             textLabel.setColor(this.normalTextColor);
-            DrawContext fromImage = DrawContext.fromImage(new GameImage(1, 1, false));
-            Painter.setBold(fromImage, textLabel.bold);
-            Painter.setTextSize(fromImage, textLabel.getFontSize());
+            DrawContext g = DrawContext.fromImage(new GameImage(1, 1, false));
+            Painter.setBold(g, textLabel.bold);
+            Painter.setTextSize(g, textLabel.getFontSize());
             // center the arrow and the label together inside the button
-            int width = findView2.getWidth() + textLabel.getWidth();
+            int width = arrow0.getWidth() + textLabel.getWidth();
             // Example: a button at 10 that is 100 wide, with an arrow of 20 and a label of 40,
             // puts the arrow at 30 and the label at 50.
-            int left = findView.getLeft() + ((findView.getWidth() - width) / 2);
-            findView2.setLeft(left);
-            findView3.setLeft(left);
-            textLabel.setLeft(findView2.getLeft() + findView2.getWidth());
+            int left = button.getLeft() + ((button.getWidth() - width) / 2);
+            arrow0.setLeft(left);
+            arrow1.setLeft(left);
+            textLabel.setLeft(arrow0.getLeft() + arrow0.getWidth());
         }
         // Reset to -1 so selectTab(0) is not skipped as a repeat and styles the new tabs. With no
         // names, tabs is empty and selectTab(0) throws IndexOutOfBoundsException.
@@ -101,27 +101,27 @@ public class TabView extends LayoutView {
             for (LayoutView layoutView : this.tabs) {
                 layoutView.findView("btn").touched = false;
                 layoutView.findView("back").visible = false;
-                BaseView findView = layoutView.findView("arraw0");
-                BaseView findView2 = layoutView.findView("arraw1");
-                findView.visible = true;
-                findView2.visible = false;
+                BaseView arrow0 = layoutView.findView("arraw0");
+                BaseView arrow1 = layoutView.findView("arraw1");
+                arrow0.visible = true;
+                arrow1.visible = false;
                 TextLabel textLabel = (TextLabel) layoutView.findView("text");
                 textLabel.setColor(this.normalTextColor);
                 textLabel.setSecondaryColor(this.normalShadowColor);
                 textLabel.makeView();
             }
-            LayoutView layoutView2 = this.tabs.get(this.selectedIndex);
-            layoutView2.findView("btn").touched = true;
-            layoutView2.findView("back").visible = true;
-            BaseView findView3 = layoutView2.findView("arraw0");
-            BaseView findView4 = layoutView2.findView("arraw1");
-            findView3.visible = false;
-            findView4.visible = true;
-            TextLabel textLabel2 = (TextLabel) layoutView2.findView("text");
-            textLabel2.setColor(this.selectedTextColor);
-            textLabel2.setSecondaryColor(this.selectedBorderColor);
-            textLabel2.setText(textLabel2.getText());
-            textLabel2.makeView();
+            LayoutView selected = this.tabs.get(this.selectedIndex);
+            selected.findView("btn").touched = true;
+            selected.findView("back").visible = true;
+            BaseView selectedArrow0 = selected.findView("arraw0");
+            BaseView selectedArrow1 = selected.findView("arraw1");
+            selectedArrow0.visible = false;
+            selectedArrow1.visible = true;
+            TextLabel selectedLabel = (TextLabel) selected.findView("text");
+            selectedLabel.setColor(this.selectedTextColor);
+            selectedLabel.setSecondaryColor(this.selectedBorderColor);
+            selectedLabel.setText(selectedLabel.getText());
+            selectedLabel.makeView();
             // Flags and labels changed, so each tab's cached image is rebuilt.
             for (LayoutView tab : this.tabs) {
                 tab.buildImage();
@@ -130,21 +130,21 @@ public class TabView extends LayoutView {
     }
 
     @Override
-    public void readJSONObject(JSONObject jSONObject) throws JSONException {
+    public void readJSONObject(JSONObject json) throws JSONException {
         this.type = TYPE_TAB;
-        this.style = jSONObject.optInt("style", 0);
+        this.style = json.optInt("style", 0);
         setStyle(this.style);
-        this.left = jSONObject.getInt("x");
-        this.top = jSONObject.getInt("y");
-        JSONArray optJSONArray = jSONObject.optJSONArray("list");
-        String[] strArr = new String[optJSONArray.length()];
-        for (int i = 0; i < optJSONArray.length(); i++) {
-            strArr[i] = optJSONArray.getString(i);
+        this.left = json.getInt("x");
+        this.top = json.getInt("y");
+        JSONArray list = json.optJSONArray("list");
+        String[] names = new String[list.length()];
+        for (int i = 0; i < list.length(); i++) {
+            names[i] = list.getString(i);
         }
-        this.rectWidth = jSONObject.optInt("rw", -1);
-        this.rectHeight = jSONObject.optInt("rh", -1);
-        this.name = jSONObject.optString("name", null);
-        setTabNames(strArr);
+        this.rectWidth = json.optInt("rw", -1);
+        this.rectHeight = json.optInt("rh", -1);
+        this.name = json.optString("name", null);
+        setTabNames(names);
     }
 
     public int getSelectedIndex() {
@@ -156,11 +156,11 @@ public class TabView extends LayoutView {
      * empty before makeView.
      */
     public String[] getTabNames() {
-        String[] strArr = new String[this.tabs.size()];
+        String[] names = new String[this.tabs.size()];
         for (int i = 0; i < this.tabs.size(); i++) {
-            strArr[i] = ((TextLabel) this.tabs.get(i).findView("text")).getText();
+            names[i] = ((TextLabel) this.tabs.get(i).findView("text")).getText();
         }
-        return strArr;
+        return names;
     }
 
     public List<LayoutView> getTabs() {
@@ -168,29 +168,29 @@ public class TabView extends LayoutView {
     }
 
     @Override
-    public void setLeft(int i) {
-        int i2 = this.left;
-        super.setLeft(i);
+    public void setLeft(int left) {
+        int oldLeft = this.left;
+        super.setLeft(left);
         if (this.children != null) {
             for (BaseView child : this.children) {
-                child.setLeft((child.getLeft() + i) - i2);
+                child.setLeft((child.getLeft() + left) - oldLeft);
             }
             for (BaseView tab : this.tabs) {
-                tab.setLeft((tab.getLeft() + i) - i2);
+                tab.setLeft((tab.getLeft() + left) - oldLeft);
             }
         }
     }
 
     @Override
-    public void setTop(int i) {
-        int i2 = this.top;
-        super.setTop(i);
+    public void setTop(int top) {
+        int oldTop = this.top;
+        super.setTop(top);
         if (this.children != null) {
             for (BaseView child : this.children) {
-                child.setTop((child.getTop() + i) - i2);
+                child.setTop((child.getTop() + top) - oldTop);
             }
             for (BaseView tab : this.tabs) {
-                tab.setTop((tab.getTop() + i) - i2);
+                tab.setTop((tab.getTop() + top) - oldTop);
             }
         }
     }
@@ -198,21 +198,21 @@ public class TabView extends LayoutView {
     /**
      * rect2 is the inner frame and stays 2 px smaller than rect1. Both exist only after makeView.
      */
-    public void setTabWidth(int i) {
+    public void setTabWidth(int width) {
         RectView rectView = (RectView) findView("rect1");
         RectView rectView2 = (RectView) findView("rect2");
-        rectView.setWidth(i);
-        rectView2.setWidth(i - 2);
-        this.width = i;
+        rectView.setWidth(width);
+        rectView2.setWidth(width - 2);
+        this.width = width;
     }
 
-    public void setRectHeight(int i) {
-        super.setHeight(i);
+    public void setRectHeight(int height) {
+        super.setHeight(height);
         RectView rectView = (RectView) findView("rect1");
         RectView rectView2 = (RectView) findView("rect2");
-        rectView.setHeight(i);
-        rectView2.setHeight(i - 2);
-        this.height = i + this.tabButton.getHeight();
+        rectView.setHeight(height);
+        rectView2.setHeight(height - 2);
+        this.height = height + this.tabButton.getHeight();
     }
 
     public int getRectWidth() {
@@ -224,13 +224,13 @@ public class TabView extends LayoutView {
     }
 
     @Override
-    public BaseView hitTest(int i, int i2) {
-        int i3 = 0;
-        while (i3 < this.tabs.size()) {
-            if (!AppUtils.hitTestSprite(this.tabs.get(i3), TouchInput.touchX, TouchInput.touchY)) {
-                i3++;
+    public BaseView hitTest(int x, int y) {
+        int i = 0;
+        while (i < this.tabs.size()) {
+            if (!AppUtils.hitTestSprite(this.tabs.get(i), TouchInput.touchX, TouchInput.touchY)) {
+                i++;
             } else {
-                selectTab(i3);
+                selectTab(i);
                 break;
             }
         }
@@ -255,11 +255,11 @@ public class TabView extends LayoutView {
             json.put("x", this.left);
             json.put("y", this.top);
             json.put("style", this.style);
-            String[] tabNames2 = getTabNames();
-            JSONArray jSONArray = new JSONArray();
-            json.put("list", jSONArray);
-            for (String put : tabNames2) {
-                jSONArray.put(put);
+            String[] names = getTabNames();
+            JSONArray list = new JSONArray();
+            json.put("list", list);
+            for (String name : names) {
+                list.put(name);
             }
             // Panel size is read from rect1, matching what readJSONObject expects as "rw" and
             // "rh".
@@ -277,14 +277,14 @@ public class TabView extends LayoutView {
     @Override
     public void makeView() {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("file", "ui_tabview" + this.style);
-            jSONObject.put("x", this.left);
-            jSONObject.put("y", this.top);
+            JSONObject json = new JSONObject();
+            json.put("file", "ui_tabview" + this.style);
+            json.put("x", this.left);
+            json.put("y", this.top);
             // loading the layout file overwrites the name, so keep it
-            String str = this.name;
-            super.readJSONObject(jSONObject);
-            this.name = str;
+            String name = this.name;
+            super.readJSONObject(json);
+            this.name = name;
             // The template is removed from children, so only its copies are drawn and shifted. Its
             // label supplies the normal text and shadow colours.
             this.tabButton = (LayoutView) findView("ui_tabbutton" + this.style);
@@ -312,9 +312,9 @@ public class TabView extends LayoutView {
     }
 
     @Override
-    public void setPosition(int i, int i2) {
+    public void setPosition(int x, int y) {
         // Goes through the overrides so children and tabs move too.
-        setLeft(i);
-        setTop(i2);
+        setLeft(x);
+        setTop(y);
     }
 }
