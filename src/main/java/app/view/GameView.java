@@ -1,6 +1,7 @@
 package app.view;
 
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -29,8 +30,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 		instance = this;
 		this.gameThread = new GameThread();
 		this.surfaceHolder = getHolder();
-		this.surfaceHolder.setFormat(-2);
-		AppUtils.debugLog(new StringBuilder(String.valueOf("MainWindow:")).append(this.surfaceHolder).toString());
+		this.surfaceHolder.setFormat(PixelFormat.TRANSPARENT);
+		AppUtils.debugLog("MainWindow:" + this.surfaceHolder);
 		this.surfaceHolder.addCallback(this);
 		// The buffer size is fixed and does not follow the view size; touch input is rescaled
 		// separately in GameThread.
@@ -40,7 +41,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	public boolean isDrawing() {
-		return this.drawing == (byte) 1;
+		return this.drawing == 1;
 	}
 
 	public void requestRedraw() {
@@ -51,7 +52,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 	 * Holds the holder lock for the whole frame and clears drawing on both exit paths.
 	 */
 	public void drawFrame() {
-		this.drawing = (byte) 1;
+		this.drawing = 1;
 		synchronized (this.surfaceHolder) {
 			Canvas g = this.surfaceHolder.lockCanvas();
 			// lockCanvas yields null while no surface exists, e.g. before surfaceCreated or after
@@ -66,7 +67,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 				AppUtils.debugLog("g == null");
 
-				this.drawing = (byte) 0;
+				this.drawing = 0;
 				return;
 			}
 			// Render errors are only logged, so the locked canvas is always posted and the next
@@ -89,7 +90,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 			}
 
 		}
-		this.drawing = (byte) 0;
+		this.drawing = 0;
 	}
 
 	@Override
@@ -108,8 +109,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
-		AppUtils.debugLog(new StringBuilder(String
-				.valueOf("surfaceCreated:" + holder)).append("").toString());
+		AppUtils.debugLog("surfaceCreated:" + holder);
 		if (holder != surfaceHolder)
 			AppUtils.debugLog("surfaceCreated: holder dif");
 		// start does nothing while the loop is running, so a repeated surfaceCreated never starts
@@ -119,8 +119,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		AppUtils.debugLog(new StringBuilder(String
-				.valueOf("surfaceDestroyed:" + holder)).append("").toString());
+		AppUtils.debugLog("surfaceDestroyed:" + holder);
 		if (holder != surfaceHolder)
 			AppUtils.debugLog("surfaceDestroyed: holder dif");
 
