@@ -30,73 +30,73 @@ public class DraggableTextView extends TextLabel implements TouchListener {
     }
 
     @Override
-    public void onPress(int i, int i2) {
+    public void onPress(int x, int y) {
     }
 
     @Override
-    public void draw(DrawContext drawContext) {
+    public void draw(DrawContext g) {
         if (this.visible && this.bitmap != null) {
             GameImage gameImage = this.bitmap;
             int drawX = this.left;
             int drawY = this.top;
             if (this.customSize) {
-                Painter.clipRect(drawContext, this.left, this.top, getWidth(), getHeight());
-                int i = this.width;
-                int i2 = this.height;
+                Painter.clipRect(g, this.left, this.top, getWidth(), getHeight());
+                int textWidth = this.width;
+                int textHeight = this.height;
                 if (this.alignRight) {
-                    drawX = (this.left + this.customWidth) - i;
+                    drawX = (this.left + this.customWidth) - textWidth;
                 } else if (this.alignCenterX) {
-                    drawX = this.left + ((this.customWidth - i) / 2);
+                    drawX = this.left + ((this.customWidth - textWidth) / 2);
                 }
                 if (this.alignBottom) {
-                    drawY = (this.top + this.customHeight) - i2;
+                    drawY = (this.top + this.customHeight) - textHeight;
                 } else if (this.alignCenterY) {
-                    drawY = this.top + ((this.customHeight - i2) / 2);
+                    drawY = this.top + ((this.customHeight - textHeight) / 2);
                 }
                 // Content moves opposite to the total offset, so a positive offset shifts it left
                 // or up.
-                int i3 = drawX - (this.pendingDragX + this.dragOffsetX);
-                int i4 = drawY - (this.pendingDragY + this.dragOffsetY);
+                int contentX = drawX - (this.pendingDragX + this.dragOffsetX);
+                int contentY = drawY - (this.pendingDragY + this.dragOffsetY);
                 // when released, ease the content back inside the clip area
                 if (!this.touched) {
                     // Each frame halves the gap. With the left edge inside the box, an offset of
                     // -40 becomes -20. With the right edge short of the box, width 300, clip width
                     // 100 and offset 260 give (260 + 200) / 2 = 230.
-                    if (i3 > this.left) {
+                    if (contentX > this.left) {
                         this.dragOffsetX -= this.dragOffsetX / 2;
-                    } else if (i + i3 < this.left + getWidth()) {
-                        this.dragOffsetX = (this.dragOffsetX + i) - getWidth();
+                    } else if (textWidth + contentX < this.left + getWidth()) {
+                        this.dragOffsetX = (this.dragOffsetX + textWidth) - getWidth();
                         this.dragOffsetX /= 2;
                     }
-                    if (i4 > this.top) {
+                    if (contentY > this.top) {
                         this.dragOffsetY -= this.dragOffsetY / 2;
-                    } else if (i2 + i4 < this.top + getHeight()) {
-                        this.dragOffsetY = (this.dragOffsetY + i2) - getHeight();
+                    } else if (textHeight + contentY < this.top + getHeight()) {
+                        this.dragOffsetY = (this.dragOffsetY + textHeight) - getHeight();
                         this.dragOffsetY /= 2;
                     }
                 }
-                drawX = i3;
-                drawY = i4;
+                drawX = contentX;
+                drawY = contentY;
             }
-            Painter.drawImage(drawContext, gameImage, drawX, drawY);
+            Painter.drawImage(g, gameImage, drawX, drawY);
             if (this.customSize) {
-                Painter.clipToScreen(drawContext);
+                Painter.clipToScreen(g);
             }
         }
     }
 
     @Override
-    public void onDrag(int i, int i2) {
+    public void onDrag(int x, int y) {
         // Scrolls only when the text overflows the box, and only along an axis that overflows.
         if (this.customSize && (this.customHeight < this.height || this.customWidth < this.width)) {
             // Press point minus current point, so dragging left or up gives a positive delta.
-            int i3 = TouchInput.pressY - i2;
-            int i4 = TouchInput.pressX - i;
+            int dy = TouchInput.pressY - y;
+            int dx = TouchInput.pressX - x;
             if (this.width > this.customWidth) {
-                this.pendingDragX = i4;
+                this.pendingDragX = dx;
             }
             if (this.height > this.customHeight) {
-                this.pendingDragY = i3;
+                this.pendingDragY = dy;
             }
             // With no touch active, the delta is committed at once.
             if (!this.touched) {
@@ -109,15 +109,15 @@ public class DraggableTextView extends TextLabel implements TouchListener {
     }
 
     @Override
-    public void readJSONObject(JSONObject jSONObject) throws JSONException {
-        super.readJSONObject(jSONObject);
+    public void readJSONObject(JSONObject json) throws JSONException {
+        super.readJSONObject(json);
         // "w" is required and is the wrap width used by makeView.
-        this.width = jSONObject.getInt("w");
+        this.width = json.getInt("w");
     }
 
     @Override
-    public void setTouched(boolean z) {
-        super.setTouched(z);
+    public void setTouched(boolean flag) {
+        super.setTouched(flag);
         this.dragOffsetX += this.pendingDragX;
         this.dragOffsetY += this.pendingDragY;
         this.pendingDragX = 0;
@@ -129,7 +129,7 @@ public class DraggableTextView extends TextLabel implements TouchListener {
     }
 
     @Override
-    public void onRelease(int i, int i2) {
+    public void onRelease(int x, int y) {
         if (this.touched) {
             this.dragOffsetX += this.pendingDragX;
             this.dragOffsetY += this.pendingDragY;
@@ -153,36 +153,36 @@ public class DraggableTextView extends TextLabel implements TouchListener {
 
     @Override
     public void makeView() {
-        DrawContext fromImage = DrawContext.fromImage(new GameImage(1, 1, false));
-        Painter.setTextSize(fromImage, this.fontSize);
-        Painter.setColor(fromImage, this.color);
-        Painter.setBold(fromImage, this.bold);
+        DrawContext measure = DrawContext.fromImage(new GameImage(1, 1, false));
+        Painter.setTextSize(measure, this.fontSize);
+        Painter.setColor(measure, this.color);
+        Painter.setBold(measure, this.bold);
         AppUtils.debugLog("width:" + this.width + " fontsize:" + this.fontSize);
         // width goes in as the wrap width and is replaced by the widest line, so a later makeView
         // wraps at no more than that.
-        List<String> wrapText = GameUtil.wrapText(fromImage, this.text, this.width, this.fontSize);
-        int size = wrapText.size();
-        int textHeight = Painter.getTextHeight(fromImage);
+        List<String> lines = GameUtil.wrapText(measure, this.text, this.width, this.fontSize);
+        int size = lines.size();
+        int textHeight = Painter.getTextHeight(measure);
         // Lines are textHeight tall with lineSpacing between them. Three lines of 20 px with
         // spacing 1 give 62.
         this.height = (textHeight * size) + (this.lineSpacing * (size - 1));
-        int i = 0;
-        for (String line : wrapText) {
-            int measureTextWidth = Painter.measureTextWidth(fromImage, line);
-            if (measureTextWidth > i) {
-                i = measureTextWidth;
+        int widest = 0;
+        for (String line : lines) {
+            int lineWidth = Painter.measureTextWidth(measure, line);
+            if (lineWidth > widest) {
+                widest = lineWidth;
             }
         }
-        this.width = i;
+        this.width = widest;
         GameImage gameImage = new GameImage(this.width, this.height, true);
-        DrawContext fromImage2 = DrawContext.fromImage(gameImage);
-        Painter.setTextSize(fromImage2, this.fontSize);
-        Painter.setColor(fromImage2, this.color);
-        Painter.setBold(fromImage2, this.bold);
-        i = 0;
-        for (int i2 = 0; i2 < size; i2++) {
-            Painter.drawText(fromImage2, wrapText.get(i2), 0, i);
-            i += textHeight + this.lineSpacing;
+        DrawContext g = DrawContext.fromImage(gameImage);
+        Painter.setTextSize(g, this.fontSize);
+        Painter.setColor(g, this.color);
+        Painter.setBold(g, this.bold);
+        int y = 0;
+        for (int i = 0; i < size; i++) {
+            Painter.drawText(g, lines.get(i), 0, y);
+            y += textHeight + this.lineSpacing;
         }
         this.bitmap = gameImage;
     }
