@@ -13,14 +13,14 @@ public class Rect {
 	/**
 	 * Arguments are stored in order as left, top, right, bottom.
 	 */
-	public Rect(int l, int r, int w, int h) {
-		set(l, r, w, h);
+	public Rect(int left, int top, int right, int bottom) {
+		set(left, top, right, bottom);
 	}
 	
-	public void set(int l, int r, int w, int h) {
-		left = l;
-		top = r;
-		right = w;
-		bottom = h;
+	public void set(int left, int top, int right, int bottom) {
+		this.left = left;
+		this.top = top;
+		this.right = right;
+		this.bottom = bottom;
 	}
 }

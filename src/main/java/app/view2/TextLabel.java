@@ -71,16 +71,16 @@ public class TextLabel extends ImageView2 {
         return label;
     }
 
-    public void setFontSize(int i) {
-        this.fontSize = i;
+    public void setFontSize(int fontSize) {
+        this.fontSize = fontSize;
     }
 
-    public void setText(String str) {
-        this.text = str;
+    public void setText(String text) {
+        this.text = text;
     }
 
-    public void setColor(int i) {
-        this.color = i;
+    public void setColor(int color) {
+        this.color = color;
     }
 
     @Override
@@ -110,8 +110,8 @@ public class TextLabel extends ImageView2 {
         AppUtils.logError(typeName(this.type) + " " + this.name + " readJSONObject " + (System.currentTimeMillis() - currentTimeMillis));
     }
 
-    public void setSecondaryColor(int i) {
-        this.secondaryColor = i;
+    public void setSecondaryColor(int secondaryColor) {
+        this.secondaryColor = secondaryColor;
     }
 
     @Override
@@ -181,27 +181,27 @@ public class TextLabel extends ImageView2 {
         this.startTime = System.currentTimeMillis();
         Painter.measureLabel(this);
         GameImage gameImage = new GameImage(this.width, this.height, true);
-        DrawContext fromImage = DrawContext.fromImage(gameImage);
-        Painter.setTextSize(fromImage, this.fontSize);
-        Painter.setBold(fromImage, this.bold);
-        Painter.setColor(fromImage, this.color);
+        DrawContext g = DrawContext.fromImage(gameImage);
+        Painter.setTextSize(g, this.fontSize);
+        Painter.setBold(g, this.bold);
+        Painter.setColor(g, this.color);
         if (this.superBold) {
-            UiLoader.drawTwoCells(fromImage, this.text, 0, 0);
+            UiLoader.drawTwoCells(g, this.text, 0, 0);
         } else if (this.shadow) {
             // shadow one pixel below, then the text itself on top
-            Painter.setColor(fromImage, this.secondaryColor);
-            Painter.drawText(fromImage, this.text, 0, 1);
-            GameImage gameImage2 = new GameImage(this.width, this.height, true);
-            DrawContext fromImage2 = DrawContext.fromImage(gameImage2);
-            Painter.setTextSize(fromImage2, this.fontSize);
-            Painter.setColor(fromImage2, this.color);
-            Painter.setBold(fromImage2, this.bold);
-            Painter.drawText(fromImage2, this.text, 0, 0);
-            Painter.drawImage(fromImage, gameImage2, 0, 0);
+            Painter.setColor(g, this.secondaryColor);
+            Painter.drawText(g, this.text, 0, 1);
+            GameImage textImage = new GameImage(this.width, this.height, true);
+            DrawContext textContext = DrawContext.fromImage(textImage);
+            Painter.setTextSize(textContext, this.fontSize);
+            Painter.setColor(textContext, this.color);
+            Painter.setBold(textContext, this.bold);
+            Painter.drawText(textContext, this.text, 0, 0);
+            Painter.drawImage(g, textImage, 0, 0);
         } else if (this.colorBorder) {
-            UiLoader.drawNeighborhood(fromImage, this.text, 0, 0, this.color, this.secondaryColor);
+            UiLoader.drawNeighborhood(g, this.text, 0, 0, this.color, this.secondaryColor);
         } else {
-            Painter.drawText(fromImage, this.text, 0, 0);
+            Painter.drawText(g, this.text, 0, 0);
         }
         // The base size records the size of this build.
         this.baseWidth = this.width;
